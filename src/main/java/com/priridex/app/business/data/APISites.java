@@ -1,0 +1,15 @@
+package com.priridex.app.business.data;
+
+import com.priridex.app.business.datamaster.SiteBase;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class APISites implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    /**
+     * Null, not empty, when the key is absent.
+     */
+    public ArrayList<SiteBase> sites;
+}

@@ -1,0 +1,80 @@
+package com.priridex.bluetoolslibrary.listener;
+
+import android.os.Looper;
+
+import com.priridex.bluetoolslibrary.bluetools.log.BleLog;
+import com.priridex.bluetoolslibrary.constants.CommandType;
+import com.priridex.bluetoolslibrary.protocol.BleCommand;
+import com.priridex.bluetoolslibrary.protocol.decoder.DecoderManager;
+import com.priridex.bluetoolslibrary.request.Request;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 监听器管理类
+ */
+public class ListenerManager {
+
+    public static final String TAG = ListenerManager.class.getName();
+
+    /**
+     * One listener per command type. A later registration replaces the earlier one.
+     */
+    private static Map<CommandType, BleListener> listeners = new HashMap<>();
+
+    /**
+     * At most five handlers run at once; further requests wait in the pool's queue.
+     */
+    private static ExecutorService executor = Executors.newFixedThreadPool(5);
+
+    /**
+     * 注册监听器
+     */
+    public static void register(CommandType commandType, Object listener){
+        // A duplicate only logs a warning, and the new listener still replaces the old one.
+        if (listeners.containsKey(commandType)){
+            BleLog.warn(TAG,"已经存在该类型的监听器,"+commandType.toString());
+        }
+        // Throws ClassCastException if listener is not a BleListener.
+        listeners.put(commandType, (BleListener) listener);
+    }
+
+    /**
+     * 消息通知
+     */
+    public static void dispatch(BleCommand command){
+        try {
+            //1.根据命令类型提取出处理器
+            CommandType commandType = command.getCommandType();
+            BleListener listener = listeners.get(commandType);
+            // Commands with no registered listener are logged and dropped without being decoded.
+            if (null == listener){
+                BleLog.warn(TAG,"不存在该消息的处理类,"+command.toString());
+            }else{
+                //2.解析命令
+                Request request = DecoderManager.decode(command);
+                BleLog.debug(TAG,"解析命令,"+request.toString());
+                //3.使用线程池处理起来
+                executor.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Looper.prepare gives the pool thread a message queue so the handler can
+                        // post to it. Looper.loop then blocks, keeping the thread busy until that
+                        // looper quits.
+                        Looper.prepare();
+                        listener.handle(request);
+                        Looper.loop();
+                    }
+                });
+            }
+
+        }catch (Exception e){
+            // Catches decode and submit errors only. Exceptions thrown inside handle occur on the
+            // pool thread and are not seen here.
+            BleLog.error(TAG,"消息通知出错！"+ e.getMessage());
+        }
+    }
+}

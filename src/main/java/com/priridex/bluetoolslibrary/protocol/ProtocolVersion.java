@@ -1,0 +1,20 @@
+package com.priridex.bluetoolslibrary.protocol;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Inherited
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ProtocolVersion {
+
+    /**
+     * Version string of the annotated type, kept at runtime for reflective lookup.
+     */
+    String value();
+}

@@ -1,0 +1,17 @@
+package com.priridex.bluetoolslibrary.response;
+
+import com.priridex.bluetoolslibrary.constants.CommandType;
+import com.priridex.bluetoolslibrary.protocol.Command;
+
+@Command(commandType = CommandType.RESP_SETUP_INDICATOR_LIGHT_INFO)
+public class CSetIndicatorLightInfoResponse extends Response {
+
+
+    /**
+     * Returns fixed text, so the base response fields are not printed.
+     */
+    @Override
+    public String toString() {
+        return "CSetIndicatorLightInfoResponse{}";
+    }
+}

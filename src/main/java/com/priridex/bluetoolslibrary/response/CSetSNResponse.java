@@ -1,0 +1,19 @@
+package com.priridex.bluetoolslibrary.response;
+
+import com.priridex.bluetoolslibrary.constants.CommandType;
+import com.priridex.bluetoolslibrary.protocol.Command;
+
+/**
+ * 设置桩序列号响应
+ *
+ */
+@Command(commandType = CommandType.RESP_SETUP_SN)
+public class CSetSNResponse extends Response {
+    /**
+     * Has no fields of its own; it carries only the base response state.
+     */
+    @Override
+    public String toString() {
+        return super.toString() + "CSetSNResponse{}";
+    }
+}

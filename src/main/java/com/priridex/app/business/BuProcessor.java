@@ -67,7 +67,7 @@ public class BuProcessor {
     }
 
     private void initBindCid(Context context) {
-        BindCidMgnt.getInstance().init(context);
+        BindCidMgnt.getInstance().setContext(context);
     }
 
     public synchronized void addActivity(Activity activity) {

@@ -16,16 +16,16 @@ import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
 
-import khandroid.ext.apache.http.HttpVersion;
-import khandroid.ext.apache.http.client.HttpClient;
-import khandroid.ext.apache.http.conn.scheme.PlainSocketFactory;
-import khandroid.ext.apache.http.conn.scheme.Scheme;
-import khandroid.ext.apache.http.conn.scheme.SchemeRegistry;
-import khandroid.ext.apache.http.conn.ssl.SSLSocketFactory;
-import khandroid.ext.apache.http.impl.client.DefaultHttpClient;
-import khandroid.ext.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
-import khandroid.ext.apache.http.params.BasicHttpParams;
-import khandroid.ext.apache.http.params.HttpProtocolParams;
+import org.apache.http.HttpVersion;
+import org.apache.http.client.HttpClient;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpProtocolParams;
 
 /**
  * Holds one process-wide request queue. init must run before any getRequestQueue call, otherwise
@@ -59,7 +59,7 @@ public class RequestManager {
 
             BasicHttpParams params = new BasicHttpParams();
             HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
-            HttpProtocolParams.a(params, "UTF-8");
+            HttpProtocolParams.setContentCharset(params, "UTF-8");
 
             SchemeRegistry registry = new SchemeRegistry();
             registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
@@ -94,7 +94,7 @@ public class RequestManager {
         }
 
         @Override
-        public Socket a() {
+        public Socket createSocket() {
             try {
                 return sslContext.getSocketFactory().createSocket();
             } catch (Throwable t) {
@@ -103,7 +103,7 @@ public class RequestManager {
         }
 
         @Override
-        public Socket a(Socket socket, String host, int port, boolean autoClose) throws IOException {
+        public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
             return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
         }
 

@@ -27,17 +27,17 @@ public class ImageLoaderUtil {
 		// RGB_565 stores 2 bytes per pixel instead of 4, which halves bitmap memory but drops
 		// alpha. The same defaultPic is passed to each of the first three settings.
 		return new DisplayImageOptions.Builder()
-				.a(defaultPic)
-				.b(defaultPic)
-				.c(defaultPic)
-				.a(true)
-				.c(true)
-				.b(true)
+				.showImageOnLoading(defaultPic)
+				.showImageForEmptyUri(defaultPic)
+				.showImageOnFail(defaultPic)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)//完全拉伸，完整显示图片
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.d(true)
+				.resetViewBeforeLoading(true)
 				.displayer(new SimpleBitmapDisplayer())
-				.a();
+				.build();
 	}
 
 	
@@ -56,18 +56,18 @@ public class ImageLoaderUtil {
 
         // Queued tasks run first in, first out. The memory cache holds 5 * 1024 * 1024 = 5,242,880
         // bytes and evicts the least recently used entries.
-        config.a(3)
-                .b(4)
+        config.threadPoolSize(3)
+                .threadPriority(4)
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
-                .a()
+                .denyCacheImageMultipleSizesInMemory()
                 .memoryCache(new LruMemoryCache(5 * 1024 * 1024))
-                .c(2 * 1024 * 1024).d(13)
-                .e(50 * 1024 * 1024).f(100)
-                .a(new HashCodeFileNameGenerator())
+                .memoryCacheSize(2 * 1024 * 1024).memoryCacheSizePercentage(13)
+                .diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100)
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .defaultDisplayImageOptions(getImageOptions(R.drawable.default_pic))
                 .imageDownloader(new BaseImageDownloader(context));
         // Must run once before anything is displayed through ImageLoader.getInstance().
-        ImageLoader.getInstance().init(config.b());
+        ImageLoader.getInstance().init(config.build());
 
     }
 }

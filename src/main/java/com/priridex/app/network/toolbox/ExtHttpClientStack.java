@@ -1,5 +1,6 @@
 package com.priridex.app.network.toolbox;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Request.Method;
 import com.android.volley.toolbox.HttpStack;
@@ -7,16 +8,16 @@ import com.android.volley.toolbox.HttpStack;
 import java.io.IOException;
 import java.util.Map;
 
-import khandroid.ext.apache.http.client.HttpClient;
-import khandroid.ext.apache.http.client.methods.HttpDelete;
-import khandroid.ext.apache.http.client.methods.HttpEntityEnclosingRequestBase;
-import khandroid.ext.apache.http.client.methods.HttpGet;
-import khandroid.ext.apache.http.client.methods.HttpPost;
-import khandroid.ext.apache.http.client.methods.HttpPut;
-import khandroid.ext.apache.http.client.methods.HttpUriRequest;
-import khandroid.ext.apache.http.entity.ByteArrayEntity;
-import khandroid.ext.apache.http.params.HttpConnectionParams;
-import khandroid.ext.apache.http.params.HttpParams;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -30,7 +31,7 @@ import org.apache.http.message.BasicStatusLine;
 import org.apache.http.protocol.HTTP;
 
 /**
- * Adapts Volley's HttpStack to the khandroid HttpClient: builds a khandroid request, runs it, then
+ * Adapts Volley's HttpStack to the Apache HttpClient: builds an Apache request, runs it, then
  * rebuilds the response with org.apache.http types, which is what Volley reads.
  */
 public class ExtHttpClientStack implements HttpStack {
@@ -45,7 +46,7 @@ public class ExtHttpClientStack implements HttpStack {
 	 * IllegalStateException. additionalHeaders is not read here; performRequest applies it.
 	 */
 	static HttpUriRequest createHttpRequest(Request<?> request,
-			Map<String, String> additionalHeaders) {
+			Map<String, String> additionalHeaders) throws AuthFailureError {
 		HttpUriRequest httpRequest = null;
 		switch (request.getMethod()) {
 		// The legacy method becomes POST only when getPostBody() is non-null, and GET otherwise.
@@ -54,9 +55,9 @@ public class ExtHttpClientStack implements HttpStack {
 			if (postBody != null) {
 				HttpPost postRequest = new HttpPost(request.getUrl());
 				httpRequest = postRequest;
-				postRequest.a(HTTP.CONTENT_TYPE,
+				postRequest.addHeader(HTTP.CONTENT_TYPE,
 						request.getPostBodyContentType());
-				khandroid.ext.apache.http.HttpEntity entity;
+				org.apache.http.HttpEntity entity;
 				entity = new ByteArrayEntity(postBody);
 				postRequest.setEntity(entity);
 			} else {
@@ -72,14 +73,14 @@ public class ExtHttpClientStack implements HttpStack {
 		case Method.POST: {
 			HttpPost postRequest = new HttpPost(request.getUrl());
 			httpRequest = postRequest;
-			postRequest.a(HTTP.CONTENT_TYPE, request.getBodyContentType());
+			postRequest.addHeader(HTTP.CONTENT_TYPE, request.getBodyContentType());
 			setRequestBody(postRequest, request);
 			break;
 		}
 		case Method.PUT: {
 			HttpPut putRequest = new HttpPut(request.getUrl());
 			httpRequest = putRequest;
-			putRequest.a(HTTP.CONTENT_TYPE, request.getBodyContentType());
+			putRequest.addHeader(HTTP.CONTENT_TYPE, request.getBodyContentType());
 			setRequestBody(putRequest, request);
 			break;
 		}
@@ -93,7 +94,7 @@ public class ExtHttpClientStack implements HttpStack {
 	/**
 	 * Copies only the name and value into a new org.apache.http header.
 	 */
-	private Header convertHeader(khandroid.ext.apache.http.Header ah) {
+	private Header convertHeader(org.apache.http.Header ah) {
 		return new BasicHeader(ah.getName(), ah.getValue());
 	}
 
@@ -102,12 +103,12 @@ public class ExtHttpClientStack implements HttpStack {
 	 * non-null entity. The content stream is passed through unbuffered, so reading it still reads
 	 * the live connection.
 	 */
-	private HttpEntity convertEntity(khandroid.ext.apache.http.HttpEntity eh) {
+	private HttpEntity convertEntity(org.apache.http.HttpEntity eh) throws IOException {
 		BasicHttpEntity bhe = new BasicHttpEntity();
 		if (null != eh) {
 			bhe.setContent(eh.getContent());
 			bhe.setContentLength(eh.getContentLength());
-			khandroid.ext.apache.http.Header hd = eh.getContentEncoding();
+			org.apache.http.Header hd = eh.getContentEncoding();
 			if (null != hd) {
 				bhe.setContentEncoding(convertHeader(hd));
 			}
@@ -122,17 +123,17 @@ public class ExtHttpClientStack implements HttpStack {
 	
 	/**
 	 * Rebuilds the version, status line, entity and every header; headers are added in the order
-	 * the khandroid response returns them.
+	 * the client's response returns them.
 	 */
-	private HttpResponse convertResponse(khandroid.ext.apache.http.HttpResponse hr) {
+	private HttpResponse convertResponse(org.apache.http.HttpResponse hr) throws IOException {
 		ProtocolVersion version = new ProtocolVersion(hr.getProtocolVersion().getProtocol(), hr
 				.getProtocolVersion().getMajor(), hr.getProtocolVersion().getMinor());
 		StatusLine statusLine = new BasicStatusLine(version, hr.getStatusLine()
 				.getStatusCode(), hr.getStatusLine().getReasonPhrase());
 		HttpResponse response = new BasicHttpResponse(statusLine);
 		response.setEntity(convertEntity(hr.getEntity()));
-		khandroid.ext.apache.http.Header[] hds = hr.getAllHeaders();
-		for (khandroid.ext.apache.http.Header hd : hds) {
+		org.apache.http.Header[] hds = hr.getAllHeaders();
+		for (org.apache.http.Header hd : hds) {
 			response.addHeader(convertHeader(hd));
 		}
 		return response;
@@ -142,10 +143,10 @@ public class ExtHttpClientStack implements HttpStack {
 	 * A null body leaves the request without an entity.
 	 */
 	private static void setRequestBody(HttpEntityEnclosingRequestBase httpRequest,
-			Request<?> request) {
+			Request<?> request) throws AuthFailureError {
 		byte[] body = request.getBody();
 		if (body != null) {
-			khandroid.ext.apache.http.HttpEntity entity = new ByteArrayEntity(body);
+			org.apache.http.HttpEntity entity = new ByteArrayEntity(body);
 			httpRequest.setEntity(entity);
 		}
 	}
@@ -156,7 +157,7 @@ public class ExtHttpClientStack implements HttpStack {
 	private static void addHeaders(HttpUriRequest httpRequest,
 			Map<String, String> headers) {
 		for (String key : headers.keySet()) {
-			httpRequest.b(key, headers.get(key));
+			httpRequest.setHeader(key, headers.get(key));
 		}
 	}
 
@@ -171,7 +172,7 @@ public class ExtHttpClientStack implements HttpStack {
 	 */
 	@Override
 	public HttpResponse performRequest(Request<?> request,
-			Map<String, String> additionalHeaders) throws IOException {
+			Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
 		HttpUriRequest hur = createHttpRequest(request, additionalHeaders);
 		addHeaders(hur, additionalHeaders);
 		addHeaders(hur, request.getHeaders());
@@ -180,9 +181,9 @@ public class ExtHttpClientStack implements HttpStack {
 		// These params belong to this request object, so the values below apply to this call only.
 		HttpParams httpParams = hur.getParams();
 		int timeoutMs = request.getTimeoutMs();
-		HttpConnectionParams.c(httpParams, 5000);
-		HttpConnectionParams.a(httpParams, timeoutMs);
-		khandroid.ext.apache.http.HttpResponse httpResponse = httpClient.execute(hur);
+		HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
+		HttpConnectionParams.setSoTimeout(httpParams, timeoutMs);
+		org.apache.http.HttpResponse httpResponse = httpClient.execute(hur);
 		return convertResponse(httpResponse);
 	}
 

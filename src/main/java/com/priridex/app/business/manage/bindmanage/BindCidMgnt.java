@@ -76,7 +76,7 @@ public class BindCidMgnt {
                 bindErrorListener(),
                 params);
         // Counted each time a request is sent, whatever its outcome.
-        MobclickAgent.a(context, "priridex_cid_bind");
+        MobclickAgent.onEvent(context, "priridex_cid_bind");
     }
 
     private Response.Listener<ResponseData> bindCidListener(final String cid) {

@@ -49,7 +49,7 @@ public class GlApplication extends MultiDexApplication {
         DLog.setIsDebug(true);
         //网络请求初始化
         RequestManager.init(this);
-        MobclickAgent.a(false);
+        MobclickAgent.setDebugMode(false);
         //初始化业务处理器
         BuProcessor.getInstance().init(this);
         //加载设置

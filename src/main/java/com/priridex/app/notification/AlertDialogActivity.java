@@ -91,7 +91,7 @@ public class AlertDialogActivity extends BaseActivity {
 	 * orderNo goes into the request as is, even when null.
 	 */
 	private void sendNoRemindRequest(){
-		MobclickAgent.a(this, "priridex_order_notremind");
+		MobclickAgent.onEvent(this, "priridex_order_notremind");
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("order_no", orderNo);
 		GLRequestApi.getInstance().setOrderNoRemind(new Response.Listener() {

@@ -26,9 +26,9 @@ public class ChooseAddressActivity$$ViewInjector {
 		View view;
 		view = finder.findRequiredView(source, R.id.address_cleanBtn, "field 'mCleanBtn' and method 'clickCleanBtn'");
 		activity.cleanBtn = (ImageButton)view;
-		// DebouncingOnClickListener drops rapid repeat clicks, and its handler is a().
+		// DebouncingOnClickListener drops rapid repeat clicks, and its handler is doClick().
 		view.setOnClickListener(new DebouncingOnClickListener() {
-			@Override public void a(View view) {
+			@Override public void doClick(View view) {
 				activity.clickCleanBtn();
 			}
 		});
@@ -53,7 +53,7 @@ public class ChooseAddressActivity$$ViewInjector {
 		activity.delAllHistory =(RelativeLayout) view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View view) {
+			public void doClick(View view) {
 				activity.clickDelBtn();
 			}
 		});
@@ -61,7 +61,7 @@ public class ChooseAddressActivity$$ViewInjector {
 
 		// The back button has no field; it only calls finishThis, which posts the cancel event.
 		finder.findRequiredView(source, R.id.left_btn, "method 'finishThis'").setOnClickListener(new DebouncingOnClickListener() {
-			@Override public void a(View view) {
+			@Override public void doClick(View view) {
 				activity.finishThis();
 			}
 		});

@@ -57,7 +57,7 @@ public class ChooseAddressActivity extends BaseActivity
             poiItems.get(position).getLatLonPoint().getLatitude(),poiItems.get(position).getLatLonPoint().getLongitude(),
             poiItems.get(position).getCityName());
             saveHistory(historyLocation);
-            EventBus.a().c(GLEventFactory.createEventWithData(19201, poiItems.get(position)));
+            EventBus.getDefault().post(GLEventFactory.createEventWithData(19201, poiItems.get(position)));
             // Passing true skips the 19202 event that a back press posts.
             finishActivity(true);
 
@@ -91,7 +91,7 @@ public class ChooseAddressActivity extends BaseActivity
         // The content view and injected fields are in place before super.onCreate runs. Keep this
         // order when moving either call.
         setContentView(R.layout.activity_input_address);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
         middleText.setText("地址选择");
         editText.addTextChangedListener(this);
@@ -104,7 +104,7 @@ public class ChooseAddressActivity extends BaseActivity
                 // The row position indexes historyLocations, the same list the history adapter was
                 // built from.
                 saveHistory(historyLocations.get(position));
-                EventBus.a().c(GLEventFactory.createEventWithData(19203, historyLocations.get(position)));
+                EventBus.getDefault().post(GLEventFactory.createEventWithData(19203, historyLocations.get(position)));
                 finishActivity(true);
             }
         });
@@ -133,7 +133,7 @@ public class ChooseAddressActivity extends BaseActivity
     private void finishActivity(boolean done) {
         hideKeyboard();
         if (!done) {
-            EventBus.a().c(GLEventFactory.createEventWithArgs(19202, 0));
+            EventBus.getDefault().post(GLEventFactory.createEventWithArgs(19202, 0));
         }
         finish();
     }

@@ -260,7 +260,7 @@ public class ErrorCorrectionActivity extends BaseActivity implements View.OnClic
     private void submitCorrection(int correctType,String comment) {
 
         // The analytics event "site_correction" is logged before the request is sent.
-        MobclickAgent.a(ErrorCorrectionActivity.this, "site_correction");
+        MobclickAgent.onEvent(ErrorCorrectionActivity.this, "site_correction");
         showLoadingDialog(0, "");
         HashMap<String, String> params = new HashMap<>();
         params.put("site_id", siteId);

@@ -86,7 +86,7 @@ public class OrderDetailActivity extends BaseActivity implements ShareDialog.Dia
      * shows nothing.
      */
     private void loadOrderDetail(String orderNo) {
-		MobclickAgent.a(this, "priridex_order_detail");
+		MobclickAgent.onEvent(this, "priridex_order_detail");
 		showLoadingDialog(0, "");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("order_no", orderNo);
@@ -250,7 +250,7 @@ public class OrderDetailActivity extends BaseActivity implements ShareDialog.Dia
      * code 0.
      */
     public void loadShareData() {
-		MobclickAgent.a(this, "priridex_app_share");
+		MobclickAgent.onEvent(this, "priridex_app_share");
 		HashMap<String, String> params = new HashMap<String, String>();
 		GLRequestApi.instance().shareApp(new Response.Listener<ResponseData>() {
 			@Override
@@ -280,7 +280,7 @@ public class OrderDetailActivity extends BaseActivity implements ShareDialog.Dia
         // The layout must be set before the next call. mShadow is used right after super.onCreate
         // and must already be assigned.
         setContentView(R.layout.ac_order_detail);
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
 		mShadow.setVisibility(View.VISIBLE);
 		initStatusBar();

@@ -221,7 +221,7 @@ public class PayActivity extends BaseActivity implements Dialog_Pay_Choice.IBegi
 	}
 
 	private void onPayFailed(){
-		MobclickAgent.a(this, "pay_failed");
+		MobclickAgent.onEvent(this, "pay_failed");
 	}
 
 	@Override
@@ -229,7 +229,7 @@ public class PayActivity extends BaseActivity implements Dialog_Pay_Choice.IBegi
 		// The layout is set and the views injected before super.onCreate, so the fields are bound
 		// before any base-class code runs.
 		setContentView(R.layout.pay_layout);
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 		super.onCreate(savedInstanceState);
 		initStatusBar();
 	}
@@ -256,7 +256,7 @@ public class PayActivity extends BaseActivity implements Dialog_Pay_Choice.IBegi
 			mPhoneTv.setVisibility(View.GONE);
 		}
 
-		ImageLoader.a().a(BuProcessor.getInstance().getLoginUser().avatar,mHeadIv,ImageLoaderUtil.getImageOptions(R.drawable.default_avatar));
+		ImageLoader.getInstance().displayImage(BuProcessor.getInstance().getLoginUser().avatar,mHeadIv,ImageLoaderUtil.getImageOptions(R.drawable.default_avatar));
 		mMiddleTv.setText("支付");
 		mPayContainer.setVisibility(View.INVISIBLE);
 		loadPayInfo();
@@ -277,7 +277,7 @@ public class PayActivity extends BaseActivity implements Dialog_Pay_Choice.IBegi
 	}
 
 	public void requestPay(final String channel) {
-		MobclickAgent.a(this, "priridex_app_pay");
+		MobclickAgent.onEvent(this, "priridex_app_pay");
 		showLoadingDialog(0, "");
 		HashMap<String, String> params = new HashMap<>();
 		params.put("order_no", orderId);
@@ -305,8 +305,8 @@ public class PayActivity extends BaseActivity implements Dialog_Pay_Choice.IBegi
 					// so the detail page opens at once.
 					if (PaywayEnum.Balance.getCodeStr().equals(channel)) {
 						openOrderDetail(orderId);
-						EventBus.a().c(GLEventFactory.createEventWithArgs(19204, 0));
-						EventBus.a().c(GLEventFactory.createEventWithArgs(19301, 0));
+						EventBus.getDefault().post(GLEventFactory.createEventWithArgs(19204, 0));
+						EventBus.getDefault().post(GLEventFactory.createEventWithArgs(19301, 0));
 					} else {
 						// Other channels return a charge object. It is re-serialized to JSON for
 						// the payment activity.
@@ -328,12 +328,12 @@ public class PayActivity extends BaseActivity implements Dialog_Pay_Choice.IBegi
 	}
 
 	void onClickLeftBtn() {
-		EventBus.a().c(GLEventFactory.createEventWithArgs(19205, 0));
+		EventBus.getDefault().post(GLEventFactory.createEventWithArgs(19205, 0));
 		finish();
 	}
 
 	public void reportPayResult(String opResult) {
-		MobclickAgent.a(this, "priridex_app_pay_result");
+		MobclickAgent.onEvent(this, "priridex_app_pay_result");
 		HashMap<String, String> params = new HashMap<>();
 		params.put("order_no", orderId);
 		// op_result is "0" for success and "-1" for failure, as sent from onActivityResult.
@@ -345,7 +345,7 @@ public class PayActivity extends BaseActivity implements Dialog_Pay_Choice.IBegi
 				if (response.code == 20 || response.code == 21) {
 					SettingsActivity.showSessionExpiredDialog(PayActivity.this, response.message);
 				} else if (response.code == 0) {
-					EventBus.a().c(GLEventFactory.createEventWithArgs(19204, 0));
+					EventBus.getDefault().post(GLEventFactory.createEventWithArgs(19204, 0));
 				} else if (response.code == -1) {
 
 				}
@@ -404,7 +404,7 @@ public class PayActivity extends BaseActivity implements Dialog_Pay_Choice.IBegi
 	}
 	
 	public void loadPayInfo() {
-		MobclickAgent.a(this, "priridex_app_pay_info");
+		MobclickAgent.onEvent(this, "priridex_app_pay_info");
 		showLoadingDialog(0, "");
 		HashMap<String, String> params = new HashMap<>();
 		params.put("order_no", orderId);
@@ -471,7 +471,7 @@ public class PayActivity extends BaseActivity implements Dialog_Pay_Choice.IBegi
 		// Mirrors onClickLeftBtn: the same event is posted before finishing, so both ways out stay
 		// in step. Only the back key's ACTION_DOWN is consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			EventBus.a().c(GLEventFactory.createEventWithArgs(19205, 0));
+			EventBus.getDefault().post(GLEventFactory.createEventWithArgs(19205, 0));
 			finish();
 			return true;
 		}

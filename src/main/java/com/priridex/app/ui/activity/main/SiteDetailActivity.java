@@ -76,7 +76,7 @@ public class SiteDetailActivity extends BaseActivity implements MapDialog.Dialog
      * the loading dialog, so the content stays invisible.
      */
     private void fetchSiteDetail(final String siteId) {
-        MobclickAgent.a(this, "priridex_site_detail");
+        MobclickAgent.onEvent(this, "priridex_site_detail");
 
         showLoadingDialog(0, "");
         HashMap<String, String> param = new HashMap<>();
@@ -114,7 +114,7 @@ public class SiteDetailActivity extends BaseActivity implements MapDialog.Dialog
      * both paths fill the views the same way.
      */
     private void fetchSiteDetailAnonymous(final String siteId) {
-        MobclickAgent.a(this, "priridex_site_detail");
+        MobclickAgent.onEvent(this, "priridex_site_detail");
 
         showLoadingDialog(0, "");
         HashMap<String, String> param = new HashMap<>();
@@ -275,7 +275,7 @@ public class SiteDetailActivity extends BaseActivity implements MapDialog.Dialog
      * again on every response and on error.
      */
     public void updateStore(String siteId, final String opType) {
-        MobclickAgent.a(this, "priridex_site_store_save");
+        MobclickAgent.onEvent(this, "priridex_site_store_save");
 
         keepLinear.setClickable(false);
         HashMap<String, String> param = new HashMap<>();
@@ -386,7 +386,7 @@ public class SiteDetailActivity extends BaseActivity implements MapDialog.Dialog
         ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initStatusBar();
     }
 
@@ -394,7 +394,7 @@ public class SiteDetailActivity extends BaseActivity implements MapDialog.Dialog
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the EventBus call made in onCreate.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -246,7 +246,7 @@ public class SiteSubscribeActivity extends BaseActivity implements CompoundButto
 
     private void loadSiteDetail(final String siteId) {
         //友盟统计 站点 详情
-        MobclickAgent.a(this, "priridex_site_detail");
+        MobclickAgent.onEvent(this, "priridex_site_detail");
         showLoadingDialog(0, "");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("site_id", siteId);
@@ -363,7 +363,7 @@ public class SiteSubscribeActivity extends BaseActivity implements CompoundButto
     private void reportSubscribeSuccess()
     {
         //友盟统计 预约成功
-        MobclickAgent.a(this, "subscribe_success");
+        MobclickAgent.onEvent(this, "subscribe_success");
     }
 
     /*完成一切初始化后，显示站点信息*/
@@ -386,7 +386,7 @@ public class SiteSubscribeActivity extends BaseActivity implements CompoundButto
 
     public void remindPile(String patternEnum) {
         //友盟统计 站点提醒
-        MobclickAgent.a(this, "priridex_site_remind");
+        MobclickAgent.onEvent(this, "priridex_site_remind");
 
         showLoadingDialog(0, "");
         HashMap<String, String> params = new HashMap<String, String>();
@@ -425,7 +425,7 @@ public class SiteSubscribeActivity extends BaseActivity implements CompoundButto
 
     public void subscribe(String money, String keep_time, String pattern) {
         //友盟统计 站点预约
-        MobclickAgent.a(this, "com_priridex_pile_subscribe");
+        MobclickAgent.onEvent(this, "com_priridex_pile_subscribe");
         showLoadingDialog(0, "");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("site_id", siteId);
@@ -621,18 +621,18 @@ public class SiteSubscribeActivity extends BaseActivity implements CompoundButto
         // The layout is set and views are bound before super.onCreate, so anything the base class
         // runs during its onCreate already sees the bound fields.
         setContentView(R.layout.ac_site_subscribe);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
         //注册event bus
-        EventBus.a().a(this);
-        MobclickAgent.a(this, "come_in_subscribe_page");
+        EventBus.getDefault().register(this);
+        MobclickAgent.onEvent(this, "come_in_subscribe_page");
         initStatusBar();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class UsableCouponsListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The layout and binding come before super.onCreate, as in SiteSubscribeActivity.
         setContentView(R.layout.ac_coupons_list);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
         initStatusBar();
     }

@@ -214,7 +214,7 @@ public class PileChargingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void finishWithEvent() {
-        EventBus.getDefault().c(GLEventFactory.createEventWithArgs(19206, 0));
+        EventBus.getDefault().post(GLEventFactory.createEventWithArgs(19206, 0));
         finish();
     }
 
@@ -238,16 +238,16 @@ public class PileChargingActivity extends BaseActivity implements View.OnClickLi
         // The layout is set and the views injected before super.onCreate, ahead of any code that
         // reads the view fields.
         setContentView(R.layout.ac_pile_charging);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
         setStatusBarTint(getResources().getColor(R.color.tint_color2));
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -204,7 +204,7 @@ public class PileMangerActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         // The layout is set and the views injected before super.onCreate.
         setContentView(R.layout.ac_my_pile_manager);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
         initStatusBar();
     }

@@ -103,16 +103,16 @@ public class PileOrderActivity extends BaseActivity implements AdapterView.OnIte
         // The layout is set before super.onCreate, so the view fields are in place before anything
         // in super.onCreate touches them.
         setContentView(R.layout.ac_pile_order);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
         initStatusBar();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

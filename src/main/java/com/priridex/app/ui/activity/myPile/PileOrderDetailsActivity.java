@@ -87,7 +87,7 @@ public class PileOrderDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.ac_pile_order_details);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
         initStatusBar();
     }
@@ -163,7 +163,7 @@ public class PileOrderDetailsActivity extends BaseActivity {
             // the raw string.
             mPileTotalTv.setText(DataFormatUtil.calcMoneyPoint(2,response.getChargeQty().doubleValue()) + "kwh");
 
-            EventBus.a().c(GLEventFactory.createEventWithArgs(19402, 0));
+            EventBus.getDefault().post(GLEventFactory.createEventWithArgs(19402, 0));
         }
     }
 }

@@ -248,7 +248,7 @@ public class AccountRechargeNewActivity extends BaseActivity implements
     }
     //1 获取充值页信息
     private void requestDiscountInfo() {
-        MobclickAgent.a(this, "priridex_recharge_page");
+        MobclickAgent.onEvent(this, "priridex_recharge_page");
         HashMap<String, String> params = new HashMap<>();
         GLRequestApi.getInstance().getRechargePage(new Response.Listener<ResponseData>() {
             @Override
@@ -278,7 +278,7 @@ public class AccountRechargeNewActivity extends BaseActivity implements
     //2 输入充值后判断是否可享受折扣
     private void requestDiscountBalance() {
         DLog.e(TAG, "请求数据");
-        MobclickAgent.a(this, "priridex_recharge_balance");
+        MobclickAgent.onEvent(this, "priridex_recharge_balance");
         HashMap<String, String> params = new HashMap<>();
         // policy_id is added only when the page supplied one; afterTextChanged never schedules
         // this request without it.
@@ -317,13 +317,13 @@ public class AccountRechargeNewActivity extends BaseActivity implements
 
 
     private void reportPayFailed() {
-        MobclickAgent.a(this, "pay_failed");
+        MobclickAgent.onEvent(this, "pay_failed");
     }
     //3 选择支付方式后请求支付凭据
     @Override
     public void onPaySelected (String payType){
 
-        MobclickAgent.a(this, "priridex_app_recharge_pay");
+        MobclickAgent.onEvent(this, "priridex_app_recharge_pay");
         showLoadingDialog(0,"");
         HashMap<String, String> params = new HashMap<>();
         if(!StringUtil.isEmpty(policyId)){
@@ -455,7 +455,7 @@ public class AccountRechargeNewActivity extends BaseActivity implements
      * orderNo comes from the last successful getCharge.
      */
     public void reportPayResult(String op_result) {
-        MobclickAgent.a(this, "priridex_app_pay_result");
+        MobclickAgent.onEvent(this, "priridex_app_pay_result");
         HashMap<String, String> params = new HashMap<>();
         params.put("order_no", orderNo);
         params.put("op_result", op_result);
@@ -468,7 +468,7 @@ public class AccountRechargeNewActivity extends BaseActivity implements
                     SettingsActivity.showSessionExpiredDialog(AccountRechargeNewActivity.this, rsp.message);
                 } else if (rsp.code == 0) {
                     // Event 19301 is posted only when the server accepts the result report.
-                    EventBus.getDefault().c(GLEventFactory.createEventWithArgs(19301, 0));
+                    EventBus.getDefault().post(GLEventFactory.createEventWithArgs(19301, 0));
                 } else if (rsp.code == -1) {
                 }
             }

@@ -157,7 +157,7 @@ public class CouponsListActivity extends BaseActivity
      */
     public void requestCoupons(final boolean needRefresh)
     {
-        MobclickAgent.a(this, "priridex_coupons_list");
+        MobclickAgent.onEvent(this, "priridex_coupons_list");
         
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("is_out_of_date", "" + outOfDateFilter);

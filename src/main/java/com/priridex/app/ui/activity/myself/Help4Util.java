@@ -292,7 +292,7 @@ public class Help4Util implements View.OnClickListener,ShareDialog.DialogShareLi
             
             // The loading dialog shown above is dismissed in both the response and the error
             // listener.
-            MobclickAgent.a(activity, "priridex_account_mine");
+            MobclickAgent.onEvent(activity, "priridex_account_mine");
             HashMap<String, String> params = new HashMap<String, String>();
             GLRequestApi.getInstance().getMyAccount(new Response.Listener()
             {
@@ -339,7 +339,7 @@ public class Help4Util implements View.OnClickListener,ShareDialog.DialogShareLi
     
     public void requestShareInfo()
     {
-        MobclickAgent.a(activity, "priridex_app_share");
+        MobclickAgent.onEvent(activity, "priridex_app_share");
         HashMap<String, String> params = new HashMap<String, String>();
         GLRequestApi.getInstance().shareApp(new Response.Listener()
         {

@@ -137,7 +137,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void loadRecords(final boolean refresh) {
-        MobclickAgent.a(this, "priridex_booking_list");
+        MobclickAgent.onEvent(this, "priridex_booking_list");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("current_page", currentPage + "");
         params.put("page_size", pageSize + "");
@@ -251,17 +251,17 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.ac_my_account);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initStatusBar();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Matches EventBus.getDefault().a(this) in onCreate.
-        EventBus.getDefault().b(this);
+        // Matches EventBus.getDefault().register(this) in onCreate.
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -92,9 +92,9 @@ public class RechargeProtocolActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.act_recharge_protocol);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
-        // Set here because it needs middleText, which ButterKnife.a(this) fills above.
+        // Set here because it needs middleText, which ButterKnife.inject(this) fills above.
         middleText.setText("充值协议");
         initStatusBar();
     }

@@ -114,7 +114,7 @@ public class RechargeRecordActivity extends BaseActivity {
     }
 
     public void loadRecords(final boolean refresh) {
-        MobclickAgent.a(this, "priridex_booking_list");
+        MobclickAgent.onEvent(this, "priridex_booking_list");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("current_page", currentPage + "");
         params.put("page_size", pageSize + "");
@@ -207,17 +207,17 @@ public class RechargeRecordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.ac_recharge_record);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initStatusBar();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Matches EventBus.getDefault().a(this) in onCreate.
-        EventBus.getDefault().b(this);
+        // Matches EventBus.getDefault().register(this) in onCreate.
+        EventBus.getDefault().unregister(this);
     }
 
 

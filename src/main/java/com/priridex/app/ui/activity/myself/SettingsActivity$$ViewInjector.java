@@ -24,7 +24,7 @@ public class SettingsActivity$$ViewInjector {
     view = finder.findRequiredView(source, R.id.receive_btn, "field 'mReceivedBtn' and method 'onReceivedBtn'");
     target.bookingSwitch = (Button) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void a(View v) {
+      @Override public void doClick(View v) {
         target.toggleBooking();
       }
     });
@@ -34,25 +34,25 @@ public class SettingsActivity$$ViewInjector {
     target.versionView = (TextView) view;
     view = finder.findRequiredView(source, R.id.left_btn, "method 'onClickLeft'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void a(View v) {
+      @Override public void doClick(View v) {
         target.onBackClick();
       }
     });
     view = finder.findRequiredView(source, R.id.upgrade_iv, "method 'onUpgradeClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void a(View v) {
+      @Override public void doClick(View v) {
         target.onUpgradeClick();
       }
     });
     view = finder.findRequiredView(source, R.id.user_protocal_container, "method 'onProtocalBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void a(View v) {
+      @Override public void doClick(View v) {
         target.openUserAgreement();
       }
     });
     view = finder.findRequiredView(source, R.id.logout_btn, "method 'onLogout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void a(View v) {
+      @Override public void doClick(View v) {
         target.confirmLogout();
       }
     });

@@ -148,16 +148,16 @@ public class SettingsActivity extends BaseActivity {
         // Views are injected before super.onCreate, so the bound fields are already set when the
         // base class creation runs.
         setContentView(R.layout.act_settings_layout);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initStatusBar();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class SettingsActivity extends BaseActivity {
      * The request carries no parameters.
      */
     private void loadCompanyInfo() {
-        MobclickAgent.a(this, "priridex_company_info");
+        MobclickAgent.onEvent(this, "priridex_company_info");
         showLoadingDialog(0, "");
 
         HashMap<String, String> map = new HashMap<>();
@@ -263,7 +263,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void requestLogout() {
-        MobclickAgent.a(this, "priridex_user_logout");
+        MobclickAgent.onEvent(this, "priridex_user_logout");
 
         showLoadingDialog(0, "");
 
@@ -300,7 +300,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void checkAppUpdate() {
-        MobclickAgent.a(this, "priridex_app_update");
+        MobclickAgent.onEvent(this, "priridex_app_update");
 
         showLoadingDialog(0, "");
 
@@ -368,7 +368,7 @@ public class SettingsActivity extends BaseActivity {
         BuProcessor.getInstance().setLoginUser(loginUser);
 
         EventBus.getDefault()
-                .c(GLEventFactory.createEventWithArgs(19401, 0));
+                .post(GLEventFactory.createEventWithArgs(19401, 0));
 
         activity.startActivity(new Intent(activity, LoginActivity.class));
         activity.finish();

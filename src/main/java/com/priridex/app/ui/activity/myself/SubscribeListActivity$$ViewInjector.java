@@ -22,7 +22,7 @@ public class SubscribeListActivity$$ViewInjector {
     target.listView = (PullToRefreshListView) view;
     view = finder.findRequiredView(source, R.id.left_btn, "method 'onClickLeftBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void a(View v) {
+      @Override public void doClick(View v) {
         target.onBackClick();
       }
     });

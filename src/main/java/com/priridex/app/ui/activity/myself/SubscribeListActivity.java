@@ -64,7 +64,7 @@ public class SubscribeListActivity extends BaseActivity {
      * appends.
      */
     public void loadOrders(final boolean freshLoading) {
-        MobclickAgent.a(this, "priridex_booking_list");
+        MobclickAgent.onEvent(this, "priridex_booking_list");
 
         HashMap<String, String> map = new HashMap<>();
         map.put("current_page", currentPage + "");
@@ -148,16 +148,16 @@ public class SubscribeListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.subscribe_list_layout);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initStatusBar();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // 统计“多次点击获取验证码”的事件
         if (getRequestCount() >= 2 && !moreThanTwiceReported) {
             moreThanTwiceReported = true;
-            MobclickAgent.a(LoginActivity.this, "click_code_more_than_twice");
+            MobclickAgent.onEvent(LoginActivity.this, "click_code_more_than_twice");
         }
         if (getRequestCount() >= 5) {
             showToast("您请求过多，拒绝请求！");
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * re-enable the button. Any other code leaves the countdown running without counting.
      */
     private void sendVerifyCode(String phone) {
-        MobclickAgent.a(this, "priridex_user_login_validate");
+        MobclickAgent.onEvent(this, "priridex_user_login_validate");
         showLoadingDialog(0, "");
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", phone);
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void loginByPhone(String phone, String validateCode) {
-        MobclickAgent.a(this, "priridex_user_login");
+        MobclickAgent.onEvent(this, "priridex_user_login");
         showLoadingDialog(0, "");
         final String openId, mobile;
         // The phone number is sent both as open_id and as mobile.
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void loginByUserName(final String userName, String password) {
-        MobclickAgent.a(this, "priridex_username_login");
+        MobclickAgent.onEvent(this, "priridex_username_login");
         showLoadingDialog(0, "");
         HashMap<String, String> params = new HashMap<>();
         params.put("user_name", userName);

@@ -179,7 +179,7 @@ public class ModifyPasswordActivity extends BaseActivity {
      * already matched it.
      */
     private void requestModifyPassword() {
-        MobclickAgent.a(ModifyPasswordActivity.this, "priridex_modify_password");
+        MobclickAgent.onEvent(ModifyPasswordActivity.this, "priridex_modify_password");
         showLoadingDialog(0, "");
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("origin_password", oldPasswordInput.getText().toString());

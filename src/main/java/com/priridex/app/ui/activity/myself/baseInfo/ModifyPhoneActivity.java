@@ -107,7 +107,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                     // confirmed sends.
                     if (getRequestCount() >= 2 && !moreThanTwiceLogged) {
                         moreThanTwiceLogged = true;
-                        MobclickAgent.a(ModifyPhoneActivity.this, "click_code_more_than_twice");
+                        MobclickAgent.onEvent(ModifyPhoneActivity.this, "click_code_more_than_twice");
                     }
                     // requestCount only grows when the server confirms a sent code
                     if (getRequestCount() >= 5) {
@@ -190,7 +190,7 @@ public class ModifyPhoneActivity extends BaseActivity {
     }
 
     private void requestVerifyCode() {
-        MobclickAgent.a(ModifyPhoneActivity.this, "priridex_modify_phone_validate");
+        MobclickAgent.onEvent(ModifyPhoneActivity.this, "priridex_modify_phone_validate");
         showLoadingDialog(0, "");
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("mobile", phoneInput.getText().toString());
@@ -222,7 +222,7 @@ public class ModifyPhoneActivity extends BaseActivity {
     }
 
     private void checkVerifyCode() {
-        MobclickAgent.a(ModifyPhoneActivity.this, "priridex_check_old_password");
+        MobclickAgent.onEvent(ModifyPhoneActivity.this, "priridex_check_old_password");
         showLoadingDialog(0, "");
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("mobile", phoneInput.getText().toString());

@@ -108,7 +108,7 @@ public class ModifyPhoneSecondActivity extends BaseActivity {
                         // 统计频繁发送验证码的手机号的数量
                         if (!frequentRequestReported) {
                             frequentRequestReported = true;
-                            MobclickAgent.a(ModifyPhoneSecondActivity.this, "click_code_more_than_twice");
+                            MobclickAgent.onEvent(ModifyPhoneSecondActivity.this, "click_code_more_than_twice");
                         }
                     }
 
@@ -188,7 +188,7 @@ public class ModifyPhoneSecondActivity extends BaseActivity {
     }
 
     private void requestVerifyCode() {
-        MobclickAgent.a(ModifyPhoneSecondActivity.this, "priridex_modify_phone_validate");
+        MobclickAgent.onEvent(ModifyPhoneSecondActivity.this, "priridex_modify_phone_validate");
 
         showLoadingDialog(0, "");
         HashMap<String, String> params = new HashMap<String, String>();
@@ -223,7 +223,7 @@ public class ModifyPhoneSecondActivity extends BaseActivity {
     }
 
     private void submitVerifyCode() {
-        MobclickAgent.a(ModifyPhoneSecondActivity.this, "priridex_check_old_password");
+        MobclickAgent.onEvent(ModifyPhoneSecondActivity.this, "priridex_check_old_password");
 
         showLoadingDialog(0, "");
         HashMap<String, String> params = new HashMap<String, String>();
@@ -284,7 +284,7 @@ public class ModifyPhoneSecondActivity extends BaseActivity {
         // the time it runs.
         setContentView(R.layout.ac_modify_phone_second);
 
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         super.onCreate(savedInstanceState);
 

@@ -210,7 +210,7 @@ public class ChargeBeginActivity extends BaseActivity
         MobclickAgent.onEvent(this, "priridex_site_detail");
 
         /* Show progress dialog */
-        openProgressDialog(0, "");
+        showLoadingDialog(0, "");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("site_id", siteId);
@@ -219,7 +219,7 @@ public class ChargeBeginActivity extends BaseActivity
                         new Response.Listener<ResponseData>() {
                             @Override
                             public void onResponse(ResponseData response) {
-                                closeProgressDialog();
+                                dismissLoadingDialog();
                                 // The progress dialog is closed before the branch, so every
                                 // outcome clears it.
                                 if (response.code == 20 || response.code == 21) {
@@ -238,8 +238,8 @@ public class ChargeBeginActivity extends BaseActivity
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                closeProgressDialog();
-                                handleVolleyError(error);
+                                dismissLoadingDialog();
+                                showVolleyError(error);
                             }
                         },
                         params);
@@ -299,7 +299,7 @@ public class ChargeBeginActivity extends BaseActivity
         MobclickAgent.onEvent(this, "priridex_site_detail");
 
         /* Show progress dialog */
-        openProgressDialog(0, "");
+        showLoadingDialog(0, "");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("site_id", siteId);
@@ -308,7 +308,7 @@ public class ChargeBeginActivity extends BaseActivity
                         new Response.Listener<ResponseData>() {
                             @Override
                             public void onResponse(ResponseData response) {
-                                closeProgressDialog();
+                                dismissLoadingDialog();
                                 if (response.code == 20 || response.code == 21) {
                                     SettingsActivity.showSessionExpiredDialog(ChargeBeginActivity.this, response.message);
                                 } else if (response.code == 0) {
@@ -325,8 +325,8 @@ public class ChargeBeginActivity extends BaseActivity
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                closeProgressDialog();
-                                handleVolleyError(error);
+                                dismissLoadingDialog();
+                                showVolleyError(error);
                             }
                         },
                         params);
@@ -525,7 +525,7 @@ public class ChargeBeginActivity extends BaseActivity
      */
     private void loadBalance() {
         /* Show progress dialog */
-        openProgressDialog(0, "");
+        showLoadingDialog(0, "");
 
         HashMap<String, String> params = new HashMap<>();
         GLRequestApi.getInstance()
@@ -533,7 +533,7 @@ public class ChargeBeginActivity extends BaseActivity
                         new Response.Listener<ResponseData>() {
                             @Override
                             public void onResponse(ResponseData response) {
-                                closeProgressDialog();
+                                dismissLoadingDialog();
                                 if (response.code == 20 || response.code == 21) {
                                     SettingsActivity.showSessionExpiredDialog(ChargeBeginActivity.this, response.message);
                                 } else if (response.code == 0) {
@@ -554,7 +554,7 @@ public class ChargeBeginActivity extends BaseActivity
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                closeProgressDialog();
+                                dismissLoadingDialog();
                             }
                         },
                         params);
@@ -687,7 +687,7 @@ public class ChargeBeginActivity extends BaseActivity
                             public void onErrorResponse(VolleyError error) {
                                 /* Enable onclick */
                                 mKeepLinear.setClickable(true);
-                                handleVolleyError(error);
+                                showVolleyError(error);
                             }
                         },
                         params);
@@ -701,7 +701,7 @@ public class ChargeBeginActivity extends BaseActivity
     public void startCharge(String orderNo, String opType, String limitData, String needValidate) {
         /* Umeng analytics */
         MobclickAgent.onEvent(this, "priridex_charge_start");
-        openProgressDialog(0, "");
+        showLoadingDialog(0, "");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("order_no", orderNo);
@@ -714,7 +714,7 @@ public class ChargeBeginActivity extends BaseActivity
                         new Response.Listener<ResponseData>() {
                             @Override
                             public void onResponse(ResponseData response) {
-                                closeProgressDialog();
+                                dismissLoadingDialog();
                                 if (response.code == 20 || response.code == 21) {
                                     SettingsActivity.showSessionExpiredDialog(ChargeBeginActivity.this, response.message);
                                 } else if (response.code == 0) {
@@ -747,8 +747,8 @@ public class ChargeBeginActivity extends BaseActivity
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                closeProgressDialog();
-                                handleVolleyError(error);
+                                dismissLoadingDialog();
+                                showVolleyError(error);
                             }
                         },
                         params, 60);

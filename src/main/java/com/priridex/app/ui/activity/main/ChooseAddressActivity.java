@@ -307,7 +307,7 @@ public class ChooseAddressActivity extends BaseActivity
         bundle.putString("content", "确定要删除所有历史记录");
 
         Dialog_Yes_No dialog_yes_no = Dialog_Yes_No.newInstance(bundle);
-        dialog_yes_no.setRightClickListener(new View.OnClickListener() {
+        dialog_yes_no.setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 historyDao.clearHistory();

@@ -224,6 +224,14 @@ public class OrderDetailActivity extends BaseActivity implements ShareDialog.Dia
     }
 
     @Override
+	public void initView() {
+	}
+
+    @Override
+	public void initListeners() {
+	}
+
+    @Override
 	public void initData() {
         orderId = getIntent().getStringExtra("order_id_key");
         // An empty or missing id closes the screen without a request. The else keeps

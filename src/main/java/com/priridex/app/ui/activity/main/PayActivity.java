@@ -235,6 +235,14 @@ public class PayActivity extends BaseActivity implements Dialog_Pay_Choice.IBegi
 	}
 
 	@Override
+	public void initView() {
+	}
+
+	@Override
+	public void initListeners() {
+	}
+
+	@Override
 	public void initData() {
 		orderId = getIntent().getStringExtra("order_id_key");
 		// Without an order number nothing can be loaded, so the screen closes at once.

@@ -57,7 +57,7 @@ public class MyCardBindActivity extends BaseActivity implements OnClickListener 
 						MyCardBindActivity.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								DialogHelper.showDialog(MyCardBindActivity.this, R.drawable.bind_success, "绑定成功，感谢您的使用!", "确定",
+								DialogHelper.showAlertDialog(MyCardBindActivity.this, R.drawable.bind_success, "绑定成功，感谢您的使用!", "确定",
 										"", new OnClickListener() {
 											@Override
 											public void onClick(View v) {
@@ -163,7 +163,7 @@ public class MyCardBindActivity extends BaseActivity implements OnClickListener 
 
 	private class SwingCardListener implements BleListener<CSwingCardRequest> {
 		@Override
-		public void onSwingCard(final CSwingCardRequest request) {
+		public void handle(final CSwingCardRequest request) {
 			// The try covers only posting the Runnable. Exceptions thrown later inside run()
 			// happen on the UI thread.
 			try {
@@ -175,7 +175,7 @@ public class MyCardBindActivity extends BaseActivity implements OnClickListener 
 							// The pile gets SUCCESS as soon as the swipe arrives, before the user
 							// decides. Binding happens only when the user taps 确定.
 							BleMsgService.replySwingCard(request.getRequestId(), ResponseCode.SUCCESS);
-							DialogHelper.showDialog(MyCardBindActivity.this, 0,
+							DialogHelper.showAlertDialog(MyCardBindActivity.this, 0,
 									"当前刷卡卡号为：\n" + request.getCardNo() + "\n是否绑定", "确定",
 									"取消", new OnClickListener() {
 										@Override

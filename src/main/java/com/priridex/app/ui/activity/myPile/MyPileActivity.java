@@ -350,15 +350,15 @@ public class MyPileActivity extends BaseActivity implements View.OnClickListener
                     mPileName.setText("电桩名：" + pileInfo.getPileName());
                     // If any one of the three cached ratings is missing, all of them are fetched
                     // from the pile. Otherwise the cached values are shown without a query.
-                    if (StringUtil.isEmpty(pileInfo.getVoltage()) || StringUtil.isEmpty(pileInfo.getPower())
-                            || StringUtil.isEmpty(pileInfo.getCurrent())) {
+                    if (StringUtil.isEmpty(pileInfo.getPileVoltage()) || StringUtil.isEmpty(pileInfo.getPilePower())
+                            || StringUtil.isEmpty(pileInfo.getPileCurrent())) {
                         queryPileInfo();
                     } else {
                         mPileDisConnect.setVisibility(View.GONE);
                         mPileConnect.setVisibility(View.VISIBLE);
-                        mPilePower.setText("功率：" + pileInfo.getPower() + "kW");
-                        mPileCurrent.setText("电流：" + pileInfo.getCurrent() + "A");
-                        mPileVoltage.setText("电压：" + pileInfo.getVoltage() + "V");
+                        mPilePower.setText("功率：" + pileInfo.getPilePower() + "kW");
+                        mPileCurrent.setText("电流：" + pileInfo.getPileCurrent() + "A");
+                        mPileVoltage.setText("电压：" + pileInfo.getPileVoltage() + "V");
                     }
                 }
 
@@ -413,7 +413,7 @@ public class MyPileActivity extends BaseActivity implements View.OnClickListener
             // PileFilter mirrors the saved record so that other screens read the same address,
             // password and auto-connect flag.
             PileFilter.getInstance().setCurrentBleAddress(pileInfo.getBleAddress());
-            PileFilter.getInstance().setPilePairingPsw(pileInfo.getPairingPsw());
+            PileFilter.getInstance().setPilePairingPsw(pileInfo.getPilePsw());
             PileFilter.getInstance().setIsAutoConnect(pileInfo.getIsAutoConnect());
 
             if(!BleManager.getInstance().isScanning()) {
@@ -442,18 +442,18 @@ public class MyPileActivity extends BaseActivity implements View.OnClickListener
                 // All five fields must be cached to skip querying. If even one is missing, the
                 // view goes through refreshPileInfoView and a possible query.
                 if(!StringUtil.isEmpty(pileInfo.getPileName())
-                        &&!StringUtil.isEmpty(pileInfo.getCurrent())
-                        &&!StringUtil.isEmpty(pileInfo.getVoltage())
-                        &&!StringUtil.isEmpty(pileInfo.getPower())
+                        &&!StringUtil.isEmpty(pileInfo.getPileCurrent())
+                        &&!StringUtil.isEmpty(pileInfo.getPileVoltage())
+                        &&!StringUtil.isEmpty(pileInfo.getPilePower())
                         &&!StringUtil.isEmpty(pileInfo.getPileSn())){
 
                     mPileDisConnect.setVisibility(View.GONE);
                     mPileConnect.setVisibility(View.VISIBLE);
                     mPileName.setText("电桩名：" + pileInfo.getPileName());
                     mPileNumber.setText("电桩号："+pileInfo.getPileSn());
-                    mPilePower.setText("功率：" + pileInfo.getPower() + "kW");
-                    mPileCurrent.setText("电流：" + pileInfo.getCurrent()+"A");
-                    mPileVoltage.setText("电压：" + pileInfo.getVoltage() +"V");
+                    mPilePower.setText("功率：" + pileInfo.getPilePower() + "kW");
+                    mPileCurrent.setText("电流：" + pileInfo.getPileCurrent()+"A");
+                    mPileVoltage.setText("电压：" + pileInfo.getPileVoltage() +"V");
                 }else{
                     //查询是否鉴权
                     Log.e(TAG,"isHasAuth() === "+ PileFilter.getInstance().isHasAuth());
@@ -493,10 +493,10 @@ public class MyPileActivity extends BaseActivity implements View.OnClickListener
                 Log.e(TAG, "onSuccess ==== " + response.getResponseCode());
                 dismissLoadingDialog();
                 CQueryPileInfoResponse response1 = (CQueryPileInfoResponse) response;
-                pileInfo.setPower(""+response1.getPower());
-                pileInfo.setCurrent(""+response1.getCurrent());
+                pileInfo.setPilePower(""+response1.getPower());
+                pileInfo.setPileCurrent(""+response1.getCurrent());
                 // voltage is the reported factor times 220 V
-                pileInfo.setVoltage(""+220*response1.getVoltageFactor().intValue());
+                pileInfo.setPileVoltage(""+220*response1.getVoltageFactor().intValue());
                 // The record is saved before the labels change, so the next refresh can show
                 // cached values without a query.
                 pileInfoDao.updatePileInfo("1",pileInfo);
@@ -528,9 +528,9 @@ public class MyPileActivity extends BaseActivity implements View.OnClickListener
      */
     private void refreshPileInfoView(PileInfo pileInfo) {
         if (StringUtil.isEmpty(pileInfo.getPileName())
-                && StringUtil.isEmpty(pileInfo.getCurrent())
-                && StringUtil.isEmpty(pileInfo.getVoltage())
-                && StringUtil.isEmpty(pileInfo.getPower())
+                && StringUtil.isEmpty(pileInfo.getPileCurrent())
+                && StringUtil.isEmpty(pileInfo.getPileVoltage())
+                && StringUtil.isEmpty(pileInfo.getPilePower())
                 && StringUtil.isEmpty(pileInfo.getPileSn())) {
             mPileDisConnect.setVisibility(View.VISIBLE);
             mPileConnect.setVisibility(View.GONE);
@@ -550,20 +550,20 @@ public class MyPileActivity extends BaseActivity implements View.OnClickListener
                 mPileNumber.setText("电桩号：" + "- -");
             }
 
-            if (!StringUtil.isEmpty(pileInfo.getPower())) {
-                mPilePower.setText("功率：" + pileInfo.getPower() + "kW");
+            if (!StringUtil.isEmpty(pileInfo.getPilePower())) {
+                mPilePower.setText("功率：" + pileInfo.getPilePower() + "kW");
             } else {
                 mPilePower.setText("功率：" + "- -");
             }
 
-            if (!StringUtil.isEmpty(pileInfo.getCurrent())) {
-                mPileCurrent.setText("电流：" + pileInfo.getCurrent() + "A");
+            if (!StringUtil.isEmpty(pileInfo.getPileCurrent())) {
+                mPileCurrent.setText("电流：" + pileInfo.getPileCurrent() + "A");
             } else {
                 mPileCurrent.setText("电流：" + "- -");
             }
 
-            if (!StringUtil.isEmpty(pileInfo.getVoltage())) {
-                mPileVoltage.setText("电压：" + pileInfo.getVoltage() + "V");
+            if (!StringUtil.isEmpty(pileInfo.getPileVoltage())) {
+                mPileVoltage.setText("电压：" + pileInfo.getPileVoltage() + "V");
             } else {
                 mPileVoltage.setText("电压：" + "- -");
             }
@@ -601,7 +601,7 @@ public class MyPileActivity extends BaseActivity implements View.OnClickListener
         // With no active orders, hasChangingOrder and changingOrderId keep whatever values they
         // had before.
         if(orders.size()>0){
-            changingOrderId = orders.get(orders.size()-1).getOrderId();
+            changingOrderId = orders.get(orders.size()-1).getOrderNo();
             Log.e(TAG,"order id = ==== "+changingOrderId);
             if(!StringUtil.isEmpty(changingOrderId)){
                 hasChangingOrder = true;
@@ -691,10 +691,10 @@ public class MyPileActivity extends BaseActivity implements View.OnClickListener
                     OrderInfo orderInfo = new OrderInfo();
                     // Status "2" is written together with the pile's start time, end time,
                     // duration and quantity.
-                    orderInfo.setOrderStatus("2");
+                    orderInfo.setSiteName("2");
                     orderInfo.setStartTime(chargeOrderResponse.getStartTime().getTime());
-                    orderInfo.setChargeTime(""+chargeOrderResponse.getChargeTime());
-                    orderInfo.setChargeQty(""+chargeOrderResponse.getChargeQty());
+                    orderInfo.setPilePower(""+chargeOrderResponse.getChargeTime());
+                    orderInfo.setPileCurrent(""+chargeOrderResponse.getChargeQty());
                     orderInfo.setEndTime(chargeOrderResponse.getEndTime().getTime());
                     pileOrderDao.updateOrderInfo(chargeOrderResponse.getOrderNo(),orderInfo);
                     retryCount = 0;

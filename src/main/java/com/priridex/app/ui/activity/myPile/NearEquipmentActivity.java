@@ -156,7 +156,7 @@ public class NearEquipmentActivity extends BaseActivity implements View.OnClickL
 						if (AppUtils.isActivityRunning(NearEquipmentActivity.this,
 								"com.priridex.app.ui.activity.myPile.NearEquipmentActivity"))
 						{
-							DialogHelper.showConfirmDialog(NearEquipmentActivity.this, R.drawable.pile_reset,
+							DialogHelper.showAlertDialog(NearEquipmentActivity.this, R.drawable.pile_reset,
 								"连接失败，请重新连接", "确定","取消", new View.OnClickListener() {
 
 								@Override
@@ -291,15 +291,15 @@ public class NearEquipmentActivity extends BaseActivity implements View.OnClickL
 		PileFilter.getInstance().setHasAuth(true);
 		pileInfoDao = new PileInfoDao(this);
 	    PileInfo pileInfo = new PileInfo();
-	    pileInfo.setId("1");
-	    pileInfo.setName(device.getName());
-	    pileInfo.setAddress(device.getAddress());
+	    pileInfo.setPileId("1");
+	    pileInfo.setBleName(device.getName());
+	    pileInfo.setBleAddress(device.getAddress());
 	    pileInfo.setPileName("我的电桩");
 	    /** 配对成功后，保存pile Sn*/
 	    pileInfo.setPileSn(authResponse.getPileSn());
-	    pileInfo.setPassword(password);
-	    pileInfo.setAuthFlag(authResponse.isAuthFlag()?1:0);
-	    pileInfo.setStatus(1);
+	    pileInfo.setPilePsw(password);
+	    pileInfo.setIsHaveAmmeter(authResponse.isAuthFlag()?1:0);
+	    pileInfo.setIsAutoConnect(1);
 	    pileInfoDao.updatePileInfo("1", pileInfo);
 	    
 	    finishWithPileName("我的电桩");
@@ -322,12 +322,12 @@ public class NearEquipmentActivity extends BaseActivity implements View.OnClickL
 	private void saveDeviceInfo(BluetoothDevice device) {
 		pileInfoDao = new PileInfoDao(this);
 	    PileInfo pileInfo = new PileInfo();
-	    pileInfo.setId("1");
-	    pileInfo.setName(device.getName());
-	    pileInfo.setAddress(device.getAddress());
+	    pileInfo.setPileId("1");
+	    pileInfo.setBleName(device.getName());
+	    pileInfo.setBleAddress(device.getAddress());
 	    pileInfo.setPileName("我的电桩");
-	    pileInfo.setPassword("12345678");
-	    pileInfo.setStatus(1);
+	    pileInfo.setPilePsw("12345678");
+	    pileInfo.setIsAutoConnect(1);
 	    
 	    boolean isFirstConnect = SharePreferenceUtil.getInstance().getBooleanValue(getApplicationContext(),
 	    		"first_connect_key", true);

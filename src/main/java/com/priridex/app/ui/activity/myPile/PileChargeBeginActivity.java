@@ -152,19 +152,19 @@ public class PileChargeBeginActivity extends BaseActivity implements CompoundBut
         mChargePileName.setText(pileInfo.getPileName());
         mChargePileNumber.setText(pileInfo.getPileNumber());
         // An empty value shows the placeholder instead of a bare unit such as " kW".
-        if (!StringUtil.isEmpty(pileInfo.getPower())) {
-            mChargePilePower.setText(pileInfo.getPower() + " kW");
+        if (!StringUtil.isEmpty(pileInfo.getPilePower())) {
+            mChargePilePower.setText(pileInfo.getPilePower() + " kW");
         } else {
             mChargePilePower.setText("暂无");
         }
 
-        if (!StringUtil.isEmpty(pileInfo.getCurrent())) {
-            mChargePileCurrent.setText(pileInfo.getCurrent() + " A");
+        if (!StringUtil.isEmpty(pileInfo.getPileCurrent())) {
+            mChargePileCurrent.setText(pileInfo.getPileCurrent() + " A");
         } else {
             mChargePileCurrent.setText("暂无");
         }
-        if (!StringUtil.isEmpty(pileInfo.getVoltage())) {
-            mChargePilevoltage.setText(pileInfo.getVoltage() + " V");
+        if (!StringUtil.isEmpty(pileInfo.getPileVoltage())) {
+            mChargePilevoltage.setText(pileInfo.getPileVoltage() + " V");
         } else {
             mChargePilevoltage.setText("暂无");
         }

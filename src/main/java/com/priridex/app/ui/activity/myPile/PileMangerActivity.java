@@ -136,7 +136,7 @@ public class PileMangerActivity extends BaseActivity implements View.OnClickList
             case R.id.pile_reset_ll:
                 // Reset is gated on a non-empty pile name rather than on isScanning.
                 if (!StringUtil.isEmpty(PileFilter.getInstance().getPileName())) {
-                    DialogHelper.showConfirmDialog(this, R.drawable.pile_reset,
+                    DialogHelper.showAlertDialog(this, R.drawable.pile_reset,
                             "复位将重置密码与设置", "确定", ""
                             , new View.OnClickListener() {
                                 @Override
@@ -150,7 +150,7 @@ public class PileMangerActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.pile_ignore_ll:
                 if (BleManager.getInstance().isScanning()) {
-                    DialogHelper.showConfirmDialog(this, R.drawable.pile_ignore,
+                    DialogHelper.showAlertDialog(this, R.drawable.pile_ignore,
                             "点击忽略，下次将不再自动连接该设备", "确定", ""
                             , new View.OnClickListener() {
                                 @Override

@@ -291,7 +291,7 @@ public class CouponsListActivity extends BaseActivity
     }
     
     @Override
-    public void initViews()
+    public void initView()
     {
         mMiddleTv.setText("优惠券");
         

@@ -100,12 +100,12 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     promptText.setVisibility(View.GONE);
                 }
-                adapter.setData(historyList.recharge_history);
+                adapter.setRecharges(historyList.recharge_history);
             } else {
                 if (historyList.recharge_history.size() == 0) {
                     showToast("已经加载完了");
                 } else {
-                    adapter.addData(historyList.recharge_history);
+                    adapter.addRecharges(historyList.recharge_history);
                 }
             }
         } else {

@@ -80,12 +80,12 @@ public class RechargeRecordActivity extends BaseActivity {
                 } else {
                     promptText.setVisibility(View.GONE);
                 }
-                adapter.setData(historyList.recharge_history);
+                adapter.setRecharges(historyList.recharge_history);
             } else {
                 if (historyList.recharge_history.size() == 0) {
                     showToast("已经加载完了");
                 } else {
-                    adapter.addData(historyList.recharge_history);
+                    adapter.appendRecharges(historyList.recharge_history);
                 }
             }
         } else {

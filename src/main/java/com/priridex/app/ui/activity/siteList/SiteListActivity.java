@@ -703,7 +703,7 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

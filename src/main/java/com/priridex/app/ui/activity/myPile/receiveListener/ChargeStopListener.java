@@ -17,7 +17,7 @@ import com.priridex.bluetoolslibrary.request.CNotifyStopChargeRequest;
 public class ChargeStopListener implements BleListener<CNotifyStopChargeRequest>{
 
     @Override
-    public void onReceived(CNotifyStopChargeRequest cNotifyStopChargeRequest) {
+    public void handle(CNotifyStopChargeRequest cNotifyStopChargeRequest) {
 
         // Any exception, such as a null current activity, is caught and only logged, so it never
         // reaches the BLE listener caller.

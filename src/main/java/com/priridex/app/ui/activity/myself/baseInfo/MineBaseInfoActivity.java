@@ -121,7 +121,7 @@ public class MineBaseInfoActivity extends BaseActivity {
                 // Codes 20 and 21 go to the session-expired handler and stop there. Code 0 binds
                 // the data, -1 shows the message, and any other code is ignored.
                 if (response.code == 20 || response.code == 21) {
-                    SettingsActivity.handleSessionExpired(MineBaseInfoActivity.this, response.message);
+                    SettingsActivity.showSessionExpiredDialog(MineBaseInfoActivity.this, response.message);
                     return;
                 }
                 if (response.code == 0) {

@@ -298,7 +298,7 @@ public class NearEquipmentActivity extends BaseActivity implements View.OnClickL
 	    /** 配对成功后，保存pile Sn*/
 	    pileInfo.setPileSn(authResponse.getPileSn());
 	    pileInfo.setPilePsw(password);
-	    pileInfo.setIsHaveAmmeter(authResponse.isAuthFlag()?1:0);
+	    pileInfo.setIsHaveAmmeter(authResponse.isHasMeter()?1:0);
 	    pileInfo.setIsAutoConnect(1);
 	    pileInfoDao.updatePileInfo("1", pileInfo);
 	    
@@ -360,7 +360,7 @@ public class NearEquipmentActivity extends BaseActivity implements View.OnClickL
 
 					@Override
 					public void onFail(Response response) {
-						Log.e("t onFail code", response.getCode() + "");
+						Log.e("t onFail code", response.getResponseCode() + "");
 						showToast("密码配对失败,请重试");
 					}
 				}, BuProcessor.getInstance().getLoginUser().phone, pwd);

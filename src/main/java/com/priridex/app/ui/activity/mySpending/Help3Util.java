@@ -170,8 +170,8 @@ public static Help3Util getInstance() {
      * for a fresh load.
      */
     private void finishRefresh(boolean loadNew) {
-        listView.stopRefreshing();
-        listView.stopLoadMore();
+        listView.onPullDownRefreshComplete();
+        listView.onPullUpRefreshComplete();
         if (loadNew) {
             listView.setHasMoreData(true);
         }
@@ -289,7 +289,7 @@ public boolean getHasMore() {
      * Start refresh.
      */
 public void startRefresh() {
-        listView.doRefresh(true, 300L);
+        listView.doPullRefreshing(true, 300L);
     }
 
     /**

@@ -75,7 +75,7 @@ public class Help5Util {
 
     public void startAutoRefresh() {
         // Requires listView to be assigned. Refreshing starts after a 300 ms delay.
-        listView.startRefreshing(true, 300L);
+        listView.doPullRefreshing(true, 300L);
     }
 
 }

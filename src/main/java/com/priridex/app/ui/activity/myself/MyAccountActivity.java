@@ -100,12 +100,12 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     promptText.setVisibility(View.GONE);
                 }
-                adapter.setData(historyList.recharge_history);
+                adapter.setRecharges(historyList.recharge_history);
             } else {
                 if (historyList.recharge_history.size() == 0) {
                     showToast("已经加载完了");
                 } else {
-                    adapter.addData(historyList.recharge_history);
+                    adapter.addRecharges(historyList.recharge_history);
                 }
             }
         } else {
@@ -137,7 +137,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void loadRecords(final boolean refresh) {
-        MobclickAgent.a(this, "priridex_booking_list");
+        MobclickAgent.onEvent(this, "priridex_booking_list");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("current_page", currentPage + "");
         params.put("page_size", pageSize + "");
@@ -251,17 +251,17 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.ac_my_account);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initStatusBar();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Matches EventBus.getDefault().a(this) in onCreate.
-        EventBus.getDefault().b(this);
+        // Matches EventBus.getDefault().register(this) in onCreate.
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -5,7 +5,7 @@
  * from the request and the in-memory state, which is seeded from data.json beside this file (sites,
  * piles, prices, areas, recharge tiers, coupons). Users, sessions, favourites, bookings, orders,
  * recharges and payments are made by the calls. SMS codes it "sends" are written to its log.
- * Also serves pictures (img/<name>) and the update file (downloadApp).
+ * Also serves pictures (img/<name>) and the update file (download/app.apk).
  * Same JVM: StubServer.start(8089) / StubServer.stop(); on its own: main() (see the README).
  */
 package stubserver;
@@ -212,7 +212,7 @@ public class StubServer implements HttpHandler {
             if (name.startsWith("img/")) {
                 out = image(name.substring(4));
                 type = name.endsWith(".jpg") ? "image/jpeg" : "image/png";
-            } else if (name.equals("downloadApp")) {
+            } else if (name.equals("download/app.apk")) {
                 out = updateFile();
                 type = "application/vnd.android.package-archive";
             } else {
@@ -378,12 +378,12 @@ public class StubServer implements HttpHandler {
             case "checkAppUpdate": {
                 JsonObject app = data.getAsJsonObject("app");
                 return obj("version", s(app, "version"), "version_code", i(app, "version_code"),
-                        "download_url", base + "downloadApp");
+                        "download_url", base + "download/app.apk");
             }
             case "getCompanyInfo":
                 return data.get("company");
             case "shareApp":
-                return shares(s(data.getAsJsonObject("share"), "title"), base + "downloadApp");
+                return shares(s(data.getAsJsonObject("share"), "title"), base + "download/app.apk");
             // ---- sites
             case "listSites":
                 return obj("sites", listSites(p, u));

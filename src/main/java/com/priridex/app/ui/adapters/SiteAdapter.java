@@ -57,7 +57,7 @@ public class SiteAdapter extends BaseAdapter {
      */
     public void appendSites(ArrayList<SiteBase>pullsites) {
         if (pullsites != null && pullsites.size() > 0) {
-            final Set<Integer> existing = new HashSet<>();
+            final Set<String> existing = new HashSet<>();
             for (SiteBase site : this.sites) {
                 existing.add(site.site_id);
             }

@@ -71,7 +71,7 @@ public class SiteStoreAdapter extends BaseAdapter {
      */
     public void appendSites(ArrayList<SiteDetail> pullsites) {
         if (pullsites != null && pullsites.size() > 0) {
-            final Set<Integer> existing = new HashSet<Integer>();
+            final Set<String> existing = new HashSet<String>();
             for (SiteDetail site : this.sites) {
                 existing.add(site.site_id);
             }

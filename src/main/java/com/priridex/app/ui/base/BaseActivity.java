@@ -96,8 +96,8 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             tintManager = new SystemBarTintManager(this);
-            tintManager.a(true);
-            tintManager.a(color);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(color);
         }
     }
 
@@ -173,12 +173,12 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -1,10 +1,12 @@
 package com.priridex.app.ui.dialogFragments;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -73,6 +75,14 @@ public class Dialog_Pay_Choice extends BaseDialogFragment implements
          * Receives the code string of the chosen PaywayEnum.
          */
         void onPaySelected(String perNum);
+
+        /** The chooser is on screen. */
+        default void onPayDialogShown() {
+        }
+
+        /** The chooser has closed, with or without a choice. */
+        default void onPayDialogClosed() {
+        }
     }
 
     public void setBeginPayListener(IBeginPay l) {
@@ -130,9 +140,9 @@ public class Dialog_Pay_Choice extends BaseDialogFragment implements
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        // The layout is attached into the base class's contentContainer, so the injected views are
+        // The layout is attached into the base class's container, so the injected views are
         // looked up there. The view returned is still the root from super.
-        ButterKnife.inject(this, inflater.inflate(R.layout.dialog_pay_choice, contentContainer, true));
+        ButterKnife.inject(this, inflater.inflate(R.layout.dialog_pay_choice, this.container, true));
         setTranslucentStatus();
 
         return v;
@@ -230,6 +240,17 @@ public class Dialog_Pay_Choice extends BaseDialogFragment implements
             }
         });
         payBtn.setOnClickListener(this);
+        if (payListener != null) {
+            payListener.onPayDialogShown();
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (payListener != null) {
+            payListener.onPayDialogClosed();
+        }
     }
 
 }

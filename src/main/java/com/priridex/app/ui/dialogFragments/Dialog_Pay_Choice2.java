@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -128,9 +129,9 @@ public class Dialog_Pay_Choice2 extends BaseDialogFragment implements
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        // The layout is attached into the base class's contentContainer, so the injected views are
+        // The layout is attached into the base class's container, so the injected views are
         // looked up there. The view returned is the root from super.
-        ButterKnife.inject(this, inflater.inflate(R.layout.dialog_pay_choice2, contentContainer, true));
+        ButterKnife.inject(this, inflater.inflate(R.layout.dialog_pay_choice2, this.container, true));
         setTranslucentStatus();
 
         return v;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -75,11 +76,11 @@ public class Dialog_Power_Off extends BaseDialogFragment implements
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        inflater.inflate(R.layout.commdialog_power_off, contentContainer, true);
-        // Views are looked up in contentContainer, where the layout was just attached.
-        reasonTv = (TextView) contentContainer.findViewById(R.id.reason_tv);
-        payBtn = (Button) contentContainer.findViewById(R.id.pay_btn);
-        payLaterBtn = (Button) contentContainer.findViewById(R.id.pay_later_btn);
+        inflater.inflate(R.layout.commdialog_power_off, this.container, true);
+        // Views are looked up in container, where the layout was just attached.
+        reasonTv = (TextView) this.container.findViewById(R.id.reason_tv);
+        payBtn = (Button) this.container.findViewById(R.id.pay_btn);
+        payLaterBtn = (Button) this.container.findViewById(R.id.pay_later_btn);
         // Consume the back key so the dialog can't be dismissed with it
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

@@ -164,7 +164,7 @@ public class Dialog_Site_Detail extends BaseDialogFragment implements View.OnCli
         HashMap<String, String> params = new HashMap<>();
         params.put("site_id", siteId);
         params.put("op_type", opType);
-        GLRequestApi.a().saveSiteStore(new Response.Listener<ResponseData>() {
+        GLRequestApi.getInstance().saveSiteStore(new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData result) {
                 keepBtn.setClickable(true);
@@ -246,9 +246,9 @@ public class Dialog_Site_Detail extends BaseDialogFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // The layout is inflated into the base class's contentContainer and the views are injected
+        // The layout is inflated into the base class's container and the views are injected
         // from there. The base view is the one returned.
-        View ret = inflater.inflate(R.layout.dialog_site_detail, contentContainer, true);
+        View ret = inflater.inflate(R.layout.dialog_site_detail, this.container, true);
         ButterKnife.inject(this, ret);
         setTranslucentStatus();
         return view;

@@ -85,15 +85,15 @@ public class Dialog_Yes_No extends BaseDialogFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // Lookups go through contentContainer, which the base class supplies. The returned view is
+        // Lookups go through container, which the base class supplies. The returned view is
         // the base view, not this layout.
-        inflater.inflate(R.layout.commdialog_one, contentContainer, true);
-        titleTv = (TextView) contentContainer.findViewById(R.id.dialog_title_tv);
-        contentTv = (TextView) contentContainer.findViewById(R.id.dialog_content_tv);
-        rightBtn = (Button) contentContainer.findViewById(R.id.dialog_right_btn);
-        leftBtn = (Button) contentContainer.findViewById(R.id.dialog_left_btn);
-        leftRl = (RelativeLayout) contentContainer.findViewById(R.id.dialog_left_rl);
-        rightRl = (RelativeLayout) contentContainer.findViewById(R.id.dialog_right_rl);
+        inflater.inflate(R.layout.commdialog_one, this.container, true);
+        titleTv = (TextView) this.container.findViewById(R.id.dialog_title_tv);
+        contentTv = (TextView) this.container.findViewById(R.id.dialog_content_tv);
+        rightBtn = (Button) this.container.findViewById(R.id.dialog_right_btn);
+        leftBtn = (Button) this.container.findViewById(R.id.dialog_left_btn);
+        leftRl = (RelativeLayout) this.container.findViewById(R.id.dialog_left_rl);
+        rightRl = (RelativeLayout) this.container.findViewById(R.id.dialog_right_rl);
 
         setTranslucentStatus();
 

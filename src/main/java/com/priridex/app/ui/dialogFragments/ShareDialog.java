@@ -1,5 +1,6 @@
 package com.priridex.app.ui.dialogFragments;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,6 +35,14 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
 
     public interface DialogShareListener {
         public void onShareTargetSelected(int type); //1:微信 2：微信朋友圈 3：QQ
+
+        /** The chooser is on screen. */
+        default void onShareDialogShown() {
+        }
+
+        /** The chooser has closed, with or without a choice. */
+        default void onShareDialogDismissed() {
+        }
     }
 
     public static ShareDialog newInstance() {
@@ -124,5 +133,16 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
         qqZoneTv.setOnClickListener(this);
         wbTv.setOnClickListener(this);
         cancelTv.setOnClickListener(this);
+        if (shareListener != null) {
+            shareListener.onShareDialogShown();
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (shareListener != null) {
+            shareListener.onShareDialogDismissed();
+        }
     }
 }

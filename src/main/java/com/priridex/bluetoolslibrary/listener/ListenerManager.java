@@ -55,7 +55,7 @@ public class ListenerManager {
                 BleLog.warn(TAG,"不存在该消息的处理类,"+command.toString());
             }else{
                 //2.解析命令
-                Request request = DecoderManager.decode(command);
+                Request request = (Request) DecoderManager.decode(command);
                 BleLog.debug(TAG,"解析命令,"+request.toString());
                 //3.使用线程池处理起来
                 executor.submit(new Runnable() {

@@ -97,7 +97,7 @@ public class Protocol {
                     if (null != task){
 
                         // 根据协议解析应答对象
-                        Response response = DecoderManager.decode(command);
+                        Response response = (Response) DecoderManager.decode(command);
                         if (null != response){
                             task.onResponse(response);
                         }else{

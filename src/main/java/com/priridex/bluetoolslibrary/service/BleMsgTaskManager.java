@@ -71,11 +71,12 @@ public class BleMsgTaskManager {
 
             byte[] data = EncoderManager.encode(task.getRequest());
 
+            // Registered before sending, so a reply that comes back at once finds its task.
+            taskMap.put(task.getKey(),task);
+
             if(data != null){
                 BleMsgService.sendBleData(data);
             }
-
-            taskMap.put(task.getKey(),task);
 
             // Waits up to the task timeout in milliseconds. If removeTask released the permit in
             // time, the response keeps whatever code was set on it meanwhile.

@@ -11,6 +11,10 @@ public class MathUtils {
      * @return 商
      */
 
+    public static Double divide(Integer param1, Integer param2, int scale) {
+        return divide2(param1, param2, scale);
+    }
+
     public static Double divide2(Integer param1, Integer param2, int scale) {
         BigDecimal b1 = new BigDecimal(param1);
         BigDecimal b2 = new BigDecimal(param2);

@@ -71,6 +71,13 @@ public class StringUtils {
         }
     }
 
+    /**
+     * 左侧补齐到 size 位（用户ID、卡号、SN、密码、版本号）
+     */
+    public static String pad(String str, int size, char padChar) {
+        return leftPad(str, size, padChar);
+    }
+
     public static boolean isEmpty(CharSequence cs) {
         return cs == null || cs.length() == 0;
     }

@@ -51,6 +51,10 @@ public final class BleLog {
         return builder.toString();
     }
 
+    public static int d(String tag, String msg) {
+        return debug(tag, msg);
+    }
+
     public static int info(String tag, String msg) {
         if (enabled && msg != null) {
             return Log.i(tag, msg);

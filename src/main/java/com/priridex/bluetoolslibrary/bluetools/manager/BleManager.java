@@ -60,6 +60,10 @@ public class BleManager {
     }
 
     public void startScan(BluetoothAdapter.LeScanCallback callback) {
+        bluetooth.startScan(callback);
+    }
+
+    public void stopScan(BluetoothAdapter.LeScanCallback callback) {
         bluetooth.stopScan(callback);
     }
 

@@ -174,7 +174,7 @@ public class MyCardBindActivity extends BaseActivity implements OnClickListener 
 						if (AppUtils.isActivityRunning(MyCardBindActivity.this, "myPile.MyCardBindActivity")) {
 							// The pile gets SUCCESS as soon as the swipe arrives, before the user
 							// decides. Binding happens only when the user taps 确定.
-							BleMsgService.replySwingCard(request.getRequestId(), ResponseCode.SUCCESS);
+							BleMsgService.replySwingCard(request.getMsgId(), ResponseCode.SUCCESS);
 							DialogHelper.showDialog(MyCardBindActivity.this, 0,
 									"当前刷卡卡号为：\n" + request.getCardNo() + "\n是否绑定", "确定",
 									"取消", new OnClickListener() {

@@ -493,25 +493,25 @@ public class MyPileActivity extends BaseActivity implements View.OnClickListener
                 Log.e(TAG, "onSuccess ==== " + response.getResponseCode());
                 dismissLoadingDialog();
                 CQueryPileInfoResponse response1 = (CQueryPileInfoResponse) response;
-                pileInfo.setPower(""+response1.getPower());
-                pileInfo.setCurrent(""+response1.getCurrent());
+                pileInfo.setPower(""+response1.getRatedPower());
+                pileInfo.setCurrent(""+response1.getRatedCurrent());
                 // voltage is the reported factor times 220 V
-                pileInfo.setVoltage(""+220*response1.getVoltageFactor().intValue());
+                pileInfo.setVoltage(""+220*response1.getPhase().intValue());
                 // The record is saved before the labels change, so the next refresh can show
                 // cached values without a query.
                 pileInfoDao.updatePileInfo("1",pileInfo);
-                if (!StringUtil.isEmpty(""+response1.getPower())) {
-                    mPilePower.setText("功率：" + response1.getPower() + "kW");
+                if (!StringUtil.isEmpty(""+response1.getRatedPower())) {
+                    mPilePower.setText("功率：" + response1.getRatedPower() + "kW");
                 } else {
                     mPilePower.setText("功率：" + "- -");
                 }
 
-                if (!StringUtil.isEmpty(""+response1.getCurrent())) {
-                    mPileCurrent.setText("电流：" + response1.getCurrent() + "A");
+                if (!StringUtil.isEmpty(""+response1.getRatedCurrent())) {
+                    mPileCurrent.setText("电流：" + response1.getRatedCurrent() + "A");
                 } else {
                     mPileCurrent.setText("电流：" + "- -");
                 }
-                mPileVoltage.setText("电压：" + 220*response1.getVoltageFactor().intValue() + " V");
+                mPileVoltage.setText("电压：" + 220*response1.getPhase().intValue() + " V");
             }
 
             @Override

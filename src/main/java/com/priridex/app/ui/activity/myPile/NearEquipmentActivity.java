@@ -360,7 +360,7 @@ public class NearEquipmentActivity extends BaseActivity implements View.OnClickL
 
 					@Override
 					public void onFail(Response response) {
-						Log.e("t onFail code", response.getCode() + "");
+						Log.e("t onFail code", response.getResponseCode() + "");
 						showToast("密码配对失败,请重试");
 					}
 				}, BuProcessor.getInstance().getLoginUser().phone, pwd);

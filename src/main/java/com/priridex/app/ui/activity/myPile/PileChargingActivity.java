@@ -112,7 +112,7 @@ public class PileChargingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showChargeDetail(CQueryChargeDetailResponse response) {
-        boardTv.setText(DataFormatUtil.calcMoneyPoint(2, response.getChargedAmount()));
+        boardTv.setText(DataFormatUtil.calcMoneyPoint(2, response.getChargeQty()));
         moneyTv.setVisibility(View.GONE);
         moneyTv.setText("(已经消费" + DataFormatUtil.calcMoneyPoint(2, 20.563) + "元)");
         chargeTime.setVisibility(View.GONE);

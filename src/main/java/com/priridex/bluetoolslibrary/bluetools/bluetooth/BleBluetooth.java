@@ -186,6 +186,8 @@ public class BleBluetooth {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             BleLog.info(TAG, "onConnectionStateChange status " + status + " state " + newState);
             if (newState == BluetoothProfile.STATE_CONNECTED) {
+                // the callback may come before connectGatt has returned
+                bluetoothGatt = gatt;
                 connectionState = STATE_CONNECTED;
                 gattCallback.onConnectSuccess(gatt, status);
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {

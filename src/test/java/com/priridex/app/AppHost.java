@@ -7,12 +7,22 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.priridex.app.business.BuProcessor;
+import com.priridex.app.business.GLRequestApi;
+import com.priridex.app.business.data.APILogin;
+import com.priridex.app.business.data.ResponseData;
+import com.priridex.app.business.datamaster.LoginUser;
+import com.priridex.app.ui.activity.main.MainNewActivity;
+import com.priridex.app.util.SharePreferenceUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -84,6 +94,31 @@ public final class AppHost {
         assertTrue(finished.isFinishing());
         shadowOf(caller).receiveResult(lastStarted, shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
+    }
+
+    /**
+     * A user logged in with the SMS code the server sent, kept as LoginActivity keeps it (the shared
+     * HTTP client holds the server's login cookie); then the launcher, past the guide, to the main screen.
+     */
+    public static MainNewActivity launchLoggedIn(String mobile) throws Exception {
+        final ResponseData[] answer = new ResponseData[1];
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        GLRequestApi.getInstance().validateLogin(r -> answer[0] = r, null, params);
+        runUntil(() -> answer[0] != null);
+        params.put("open_id", mobile);
+        params.put("validate_code", StubServer.lastCode(mobile));
+        answer[0] = null;
+        GLRequestApi.getInstance().login(r -> answer[0] = r, null, params);
+        runUntil(() -> answer[0] != null);
+        APILogin login = answer[0].parseData(APILogin.class);
+        LoginUser user = new LoginUser();
+        user.session_id = login.session_id;
+        user.phone = mobile;
+        user.avatar = login.avatar;
+        BuProcessor.getInstance().setLoginUser(user);
+        SharePreferenceUtil.getInstance().setBooleanValue(RuntimeEnvironment.getApplication(), "first_open_key", false);
+        return follow(launch());
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

@@ -4,18 +4,14 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.priridex.app.business.BuProcessor;
-import com.priridex.app.business.datamaster.LoginUser;
 import com.priridex.app.ui.activity.main.MainNewActivity;
 import com.priridex.app.ui.activity.startup.WelcomeActivity;
 import com.priridex.app.ui.activity.startup.guide.GuideActivity;
-import com.priridex.app.util.SharePreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
@@ -61,13 +57,7 @@ public class StartExample {
 
     @Test
     public void laterRunWithASessionChecksForAnUpdateThenOpensMain() throws Exception {
-        SharePreferenceUtil.getInstance().setBooleanValue(RuntimeEnvironment.getApplication(), "first_open_key", false);
-        LoginUser user = new LoginUser();
-        user.session_id = "kept from an earlier run";
-        BuProcessor.getInstance().setLoginUser(user);
-
-        Activity welcome = AppHost.launch();
-        MainNewActivity main = AppHost.follow(welcome);
+        MainNewActivity main = AppHost.launchLoggedIn("13900000001");
         AppHost.screenshot(main, "main-later-run");
     }
 }

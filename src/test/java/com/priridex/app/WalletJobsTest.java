@@ -1,0 +1,123 @@
+package com.priridex.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pingplusplus.android.PaymentActivity;
+import com.priridex.app.business.GLRequestApi;
+import com.priridex.app.business.data.APIRechargeList;
+import com.priridex.app.business.data.ResponseData;
+import com.priridex.app.ui.activity.main.ChargeBeginActivity;
+import com.priridex.app.ui.activity.main.MainNewActivity;
+import com.priridex.app.ui.activity.myself.AccountRechargeActivity;
+import com.priridex.app.ui.activity.myself.AccountRechargeNewActivity;
+import com.priridex.app.ui.activity.myself.CouponsListActivity;
+import com.priridex.app.ui.activity.myself.RechargeProtocolActivity;
+import com.priridex.app.ui.activity.myself.RechargeRecordActivity;
+import com.priridex.app.ui.dialogFragments.Dialog_Balance_Not_Enough;
+import com.priridex.app.ui.dialogFragments.Dialog_Charge_Start_Failed;
+import com.priridex.app.ui.dialogFragments.Dialog_Pay_Choice;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The wallet (issue 15): recharge, recharge from a low-balance prompt, recharge records, coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+    }
+
+    /** The "me" tab with the account loaded, then one of its rows clicked, and the screen it opens. */
+    private static <T extends Activity> T fromMeTab(MainNewActivity main, int row) throws Exception {
+        main.findViewById(R.id.fourth_image).performClick();
+        TextView balance = (TextView) main.findViewById(R.id.my_balance_tv);
+        AppHost.runUntil(() -> balance.getText().toString().endsWith("元"));
+        main.findViewById(row).performClick();
+        return AppHost.follow(main);
+    }
+
+    /** The view of the dialog the activity shows under the tag, once it is up. */
+    private static View dialogView(android.support.v4.app.FragmentActivity activity, String tag) throws Exception {
+        AppHost.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** The payment activity the page started for a result (the manifest's alias), run, its answer handed back. */
+    private static void pay(Activity page) throws Exception {
+        Intent[] next = new Intent[1];
+        AppHost.runUntil(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+            if (started != null && started.requestCode >= 0) next[0] = started.intent;
+            return next[0] != null;
+        });
+        Intent intent = next[0];
+        assertEquals(PaymentActivity.class.getName(), page.getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0).targetActivity);
+        Activity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        assertTrue(payment.isFinishing());
+        shadowOf(page).receiveResult(intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+    }
+
+    /** The recharge records of the logged-in user, as the server lists them. */
+    private static APIRechargeList records() throws Exception {
+        ResponseData[] answer = new ResponseData[1];
+        Map<String, String> params = new HashMap<>();
+        params.put("current_page", "1");
+        params.put("page_size", "10");
+        GLRequestApi.getInstance().listRecharges(r -> answer[0] = r, null, params);
+        AppHost.runUntil(() -> answer[0] != null);
+        return answer[0].parseData(APIRechargeList.class);
+    }
+
+    @Test
+    public void rechargeFromTheMeTabShowsTiersBonusAgreementAndReportsTheUnpaidResult() throws Exception {
+        AccountRechargeNewActivity page = fromMeTab(AppHost.launchLoggedIn("13900000151"), R.id.my_account_container);
+        GridView tiers = (GridView) page.findViewById(R.id.money_gv);
+        AppHost.runUntil(() -> tiers.getAdapter() != null);
+        assertEquals("充值满100元送10元，满200元送30元，满500元送100元",
+                ((TextView) page.findViewById(R.id.discount_info_tv)).getText().toString());
+        assertEquals(4, tiers.getAdapter().getCount());
+        assertEquals("+ 10.00", ((TextView) page.findViewById(R.id.discount_tv)).getText().toString());
+
+        page.findViewById(R.id.recharge_agreement).performClick();
+        RechargeProtocolActivity agreement = AppHost.follow(page);
+        TextView text = (TextView) agreement.findViewById(R.id.protocol_tv);
+        AppHost.runUntil(() -> text.getText().toString().startsWith("充值协议"));
+
+        tiers.performItemClick(null, 3, 3);
+        ((EditText) page.findViewById(R.id.input_money_et)).setText("250");
+        TextView bonus = (TextView) page.findViewById(R.id.discount_tv);
+        AppHost.runUntil(() -> "+ 30.00".equals(bonus.getText().toString()));
+
+        page.findViewById(R.id.discount_recharge_btn).performClick();
+        dialogView(page, Dialog_Pay_Choice.TAG).findViewById(R.id.pay_btn).performClick();
+        pay(page);
+        assertTrue(page.isFinishing());
+        AppHost.runUntil(() -> records().recharge_history.get(0).state_id == -1);
+        assertEquals(250, records().recharge_history.get(0).money, 0.001);
+    }
+}

@@ -120,4 +120,29 @@ public class WalletJobsTest {
         AppHost.runUntil(() -> records().recharge_history.get(0).state_id == -1);
         assertEquals(250, records().recharge_history.get(0).money, 0.001);
     }
+
+    @Test
+    public void rechargeFromTheChargeScreensLowBalancePromptCreatesTheChargeAndReportsIt() throws Exception {
+        MainNewActivity main = AppHost.launchLoggedIn("13900000152");
+        main.findViewById(R.id.bottom_scan).performClick();
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(scan.intent, 101, new Intent().putExtra("result", "1010101"));
+        ChargeBeginActivity begin = AppHost.follow(main);
+        begin.findViewById(R.id.auto_way_radio).performClick();
+        begin.findViewById(R.id.begin_charge_btn).performClick();
+        dialogView(begin, Dialog_Charge_Start_Failed.TAG).findViewById(R.id.instant_recharge_btn).performClick();
+
+        AccountRechargeActivity page = AppHost.follow(begin);
+        TextView balance = (TextView) page.findViewById(R.id.balance_money);
+        AppHost.runUntil(() -> "0.00元".equals(balance.getText().toString()));
+        ((EditText) page.findViewById(R.id.input_money)).setText("50");
+        page.findViewById(R.id.zhifubao_container).performClick();
+        page.findViewById(R.id.recharge_btn).performClick();
+        pay(page);
+        assertTrue(page.isFinishing());
+        AppHost.runUntil(() -> records().recharge_history.get(0).state_id == -1);
+        assertEquals(0, records().recharge_history.get(0).pay_type_id);
+        assertEquals(50, records().recharge_history.get(0).money, 0.001);
+    }
 }

@@ -3,6 +3,7 @@ package com.priridex.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,6 +24,7 @@ import com.priridex.app.ui.activity.myself.RechargeRecordActivity;
 import com.priridex.app.ui.dialogFragments.Dialog_Balance_Not_Enough;
 import com.priridex.app.ui.dialogFragments.Dialog_Charge_Start_Failed;
 import com.priridex.app.ui.dialogFragments.Dialog_Pay_Choice;
+import com.priridex.app.ui.views.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +82,31 @@ public class WalletJobsTest {
         Activity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         assertTrue(payment.isFinishing());
         shadowOf(page).receiveResult(intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+    }
+
+    /** A finger dragging the list up past its end and letting go: the next page. */
+    private static void pullUp(PullToRefreshListView list) throws Exception {
+        ListView rows = list.getRefreshableView();
+        rows.setSelection(rows.getCount() - 1);
+        AppHost.runUntil(() -> !rows.canScrollVertically(1));
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {400, 350, 100, 100};
+        for (int i = 0; i < actions.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
+        }
+    }
+
+    /** Recharge orders of the logged-in user made on the server (as earlier visits to the page made them). */
+    private static void createRecharges(int count) throws Exception {
+        for (int i = 1; i <= count; i++) {
+            ResponseData[] answer = new ResponseData[1];
+            Map<String, String> params = new HashMap<>();
+            params.put("channel", i % 2 == 0 ? "0" : "3");
+            params.put("amount", String.valueOf(i * 10));
+            GLRequestApi.getInstance().createRecharge(r -> answer[0] = r, null, params);
+            AppHost.runUntil(() -> answer[0] != null);
+        }
     }
 
     /** The recharge records of the logged-in user, as the server lists them. */
@@ -144,5 +171,33 @@ public class WalletJobsTest {
         AppHost.runUntil(() -> records().recharge_history.get(0).state_id == -1);
         assertEquals(0, records().recharge_history.get(0).pay_type_id);
         assertEquals(50, records().recharge_history.get(0).money, 0.001);
+    }
+
+    @Test
+    public void rechargeRecordsListPayWayTimeAmountAndStateAPageAtATime() throws Exception {
+        MainNewActivity main = AppHost.launchLoggedIn("13900000153");
+        createRecharges(11);
+        AccountRechargeNewActivity account = fromMeTab(main, R.id.my_account_container);
+        account.findViewById(R.id.recharge_record_ll).performClick();
+        RechargeRecordActivity records = AppHost.follow(account);
+        PullToRefreshListView list = (PullToRefreshListView) records.findViewById(R.id.recharge_record_list);
+        ListView rows = list.getRefreshableView();
+        AppHost.runUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 10);
+        View newest = rows.getAdapter().getView(0, null, rows);
+        assertEquals("微信支付", text(newest, R.id.recharge_style));
+        assertEquals("110.00元", text(newest, R.id.recharge_amount));
+        assertEquals("创建", text(newest, R.id.recharge_state));
+        assertTrue(text(newest, R.id.recharge_date).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+
+        pullUp(list);
+        AppHost.runUntil(() -> rows.getAdapter().getCount() == 11);
+        View oldest = rows.getAdapter().getView(10, null, rows);
+        assertEquals("微信支付", text(oldest, R.id.recharge_style));
+        assertEquals("10.00元", text(oldest, R.id.recharge_amount));
+        assertEquals("支付宝支付", text(rows.getAdapter().getView(9, null, rows), R.id.recharge_style));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -643,8 +643,8 @@ public class StubServer implements HttpHandler {
             c.coupon_name = s(t, "coupon_name");
             c.money = d(t, "money");
             c.need_money = d(t, "need_money");
-            c.start_time = now;
             c.end_time = now + i(t, "days") * 86400000L;
+            c.start_time = Math.min(now, c.end_time - 30 * 86400000L);
             u.coupons.add(c);
         }
         users.put(mobile, u);

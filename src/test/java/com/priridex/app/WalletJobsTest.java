@@ -200,4 +200,34 @@ public class WalletJobsTest {
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void couponsListTheValidOnesThenTheExpiredOnes() throws Exception {
+        CouponsListActivity coupons = fromMeTab(AppHost.launchLoggedIn("13900000154"), R.id.my_coupon_ll);
+        PullToRefreshListView list = (PullToRefreshListView) coupons.findViewById(R.id.list_view);
+        ListView rows = list.getRefreshableView();
+        AppHost.runUntil(() -> rows.getAdapter().getCount() == 2);
+        assertEquals("新用户充电券", text(rows.getAdapter().getView(0, null, rows), R.id.coupon_item_name));
+        assertEquals("满20.00元可用", text(rows.getAdapter().getView(0, null, rows), R.id.coupon_item_need));
+        assertFalse(list.isPullLoadEnabled());
+
+        coupons.findViewById(R.id.switch_coupon_btn).performClick();
+        AppHost.runUntil(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("春节充电券", text(rows.getAdapter().getView(0, null, rows), R.id.coupon_item_name));
+        assertEquals("¥8.00", text(rows.getAdapter().getView(0, null, rows), R.id.coupon_item_money));
+        assertTrue(coupons.findViewById(R.id.switch_coupon_btn).isEnabled());
+    }
+
+    @Test
+    public void anAmountOverTheLimitIsRefusedBeforeAnyPayment() throws Exception {
+        AccountRechargeNewActivity page = fromMeTab(AppHost.launchLoggedIn("13900000155"), R.id.account_recharge_container);
+        GridView tiers = (GridView) page.findViewById(R.id.money_gv);
+        AppHost.runUntil(() -> tiers.getAdapter() != null);
+        tiers.performItemClick(null, 3, 3);
+        ((EditText) page.findViewById(R.id.input_money_et)).setText("1000000");
+        page.findViewById(R.id.discount_recharge_btn).performClick();
+        assertEquals("充值金额最高为999,999.99元,请重新输入!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, page.getSupportFragmentManager().findFragmentByTag(Dialog_Pay_Choice.TAG));
+        assertFalse(page.isFinishing());
+    }
 }

@@ -2,7 +2,6 @@ package com.priridex.app;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import com.priridex.app.ui.activity.myself.AccountRechargeNewActivity;
 import com.priridex.app.ui.activity.myself.CouponsListActivity;
 import com.priridex.app.ui.activity.myself.RechargeProtocolActivity;
 import com.priridex.app.ui.activity.myself.RechargeRecordActivity;
-import com.priridex.app.ui.dialogFragments.Dialog_Balance_Not_Enough;
 import com.priridex.app.ui.dialogFragments.Dialog_Charge_Start_Failed;
 import com.priridex.app.ui.dialogFragments.Dialog_Pay_Choice;
 import com.priridex.app.ui.views.pullrefreshview.PullToRefreshListView;
@@ -128,6 +126,7 @@ public class WalletJobsTest {
         assertEquals("充值满100元送10元，满200元送30元，满500元送100元",
                 ((TextView) page.findViewById(R.id.discount_info_tv)).getText().toString());
         assertEquals(4, tiers.getAdapter().getCount());
+        assertEquals("其他金额", ((TextView) tiers.getAdapter().getView(3, null, tiers).findViewById(R.id.discount_item_money)).getText().toString());
         assertEquals("+ 10.00", ((TextView) page.findViewById(R.id.discount_tv)).getText().toString());
 
         page.findViewById(R.id.recharge_agreement).performClick();

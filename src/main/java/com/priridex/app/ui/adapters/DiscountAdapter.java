@@ -57,7 +57,9 @@ public class DiscountAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_discount_adapter, parent, false);
         }
         DiscountButton button = buttons.get(position);
-        ((TextView) view.findViewById(R.id.discount_item_money)).setText(button.recharge_money + "元");
+        // The page appends a custom-amount button with no amount: it gets a word, not "0元".
+        ((TextView) view.findViewById(R.id.discount_item_money)).setText(button.recharge_money > 0
+                ? button.recharge_money + "元" : "其他金额");
         TextView desc = (TextView) view.findViewById(R.id.discount_item_desc);
         desc.setText(button.discount_desc);
         desc.setVisibility(TextUtils.isEmpty(button.discount_desc) ? View.GONE : View.VISIBLE);

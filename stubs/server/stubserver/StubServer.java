@@ -92,6 +92,7 @@ public class StubServer implements HttpHandler {
         double corporate_money, money;
         int coupon_qty;
         transient String password, cid;
+        transient int binds;
         transient Set<String> keep = new LinkedHashSet<>();
         transient List<Coupon> coupons = new ArrayList<>();
     }
@@ -183,6 +184,33 @@ public class StubServer implements HttpHandler {
         synchronized (s) {
             String[] c = s.codes.get(mobile);
             return c == null ? null : c[0];
+        }
+    }
+
+    /** The push client id bound to mobile's account, and how often bindCid was called. */
+    public static String cid(String mobile) {
+        synchronized (server) {
+            return server.users.get(mobile).cid;
+        }
+    }
+
+    public static int binds(String mobile) {
+        synchronized (server) {
+            return server.users.get(mobile).binds;
+        }
+    }
+
+    /** Whether the balance reminders of the order are stopped (setOrderNoRemind). */
+    public static boolean noRemind(String orderNo) {
+        synchronized (server) {
+            return server.orders.get(orderNo).noRemind;
+        }
+    }
+
+    /** The version the update check offers, as the app's release process would publish it. */
+    public static void setVersionCode(int versionCode) {
+        synchronized (server) {
+            server.data.getAsJsonObject("app").addProperty("version_code", versionCode);
         }
     }
 
@@ -332,6 +360,7 @@ public class StubServer implements HttpHandler {
                 return null;
             case "bindCid":
                 u.cid = p.get("cid");
+                u.binds++;
                 return null;
             case "getMyAccount":
             case "getRechargeBalance":

@@ -32,9 +32,7 @@ public class NotifyPowerOff extends AbsBaseNotificationAction
 			intent.putExtra("notification_pay_order_id", orderId);
 		} else {
 			intent.setClass(context, WelcomeActivity.class);
-			// The background branch uses "content", while PowerOffDialogActivity reads
-			// "notification_content".
-			intent.putExtra("content", content);
+			intent.putExtra("notification_content", content);
 			intent.putExtra("notification_pay_order_id", orderId);
 		}
 		return intent;

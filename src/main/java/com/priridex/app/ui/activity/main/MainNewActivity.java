@@ -1087,7 +1087,7 @@ public class MainNewActivity extends BaseActivity implements View.OnClickListene
 		// Notification extras are read only here, so they act only on the intent that created the
 		// activity.
 		handleNotificationIntent();
-		requestUnpaidOrder();
+		if (!StringUtil.isEmpty(BuProcessor.getInstance().getLoginUser().session_id)) requestUnpaidOrder();
 		initStatusBar();
 	}
 

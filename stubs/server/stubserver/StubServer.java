@@ -164,6 +164,7 @@ public class StubServer implements HttpHandler {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this);
         http.start();
+        System.getProperties().put("stubserver.http", http); // seen by stop() in every test sandbox's class loader
         log("listening on " + base + " with " + sites.size() + " sites from " + file);
     }
 
@@ -175,6 +176,8 @@ public class StubServer implements HttpHandler {
     public static synchronized void stop() {
         if (server != null) server.http.stop(0);
         server = null;
+        Object other = System.getProperties().remove("stubserver.http");
+        if (other instanceof HttpServer) ((HttpServer) other).stop(0);
     }
 
     /** The last SMS code sent to mobile and not used yet (what the user reads on the phone). */

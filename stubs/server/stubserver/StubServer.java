@@ -92,6 +92,7 @@ public class StubServer implements HttpHandler {
         double corporate_money, money;
         int coupon_qty;
         transient String password, cid;
+        transient int binds;
         transient Set<String> keep = new LinkedHashSet<>();
         transient List<Coupon> coupons = new ArrayList<>();
     }
@@ -163,6 +164,7 @@ public class StubServer implements HttpHandler {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this);
         http.start();
+        System.getProperties().put("stubserver.http", http); // seen by stop() in every test sandbox's class loader
         log("listening on " + base + " with " + sites.size() + " sites from " + file);
     }
 
@@ -174,6 +176,8 @@ public class StubServer implements HttpHandler {
     public static synchronized void stop() {
         if (server != null) server.http.stop(0);
         server = null;
+        Object other = System.getProperties().remove("stubserver.http");
+        if (other instanceof HttpServer) ((HttpServer) other).stop(0);
     }
 
     /** The last SMS code sent to mobile and not used yet (what the user reads on the phone). */
@@ -183,6 +187,33 @@ public class StubServer implements HttpHandler {
         synchronized (s) {
             String[] c = s.codes.get(mobile);
             return c == null ? null : c[0];
+        }
+    }
+
+    /** The push client id bound to mobile's account, and how often bindCid was called. */
+    public static String cid(String mobile) {
+        synchronized (server) {
+            return server.users.get(mobile).cid;
+        }
+    }
+
+    public static int binds(String mobile) {
+        synchronized (server) {
+            return server.users.get(mobile).binds;
+        }
+    }
+
+    /** Whether the balance reminders of the order are stopped (setOrderNoRemind). */
+    public static boolean noRemind(String orderNo) {
+        synchronized (server) {
+            return server.orders.get(orderNo).noRemind;
+        }
+    }
+
+    /** The version the update check offers, as the app's release process would publish it. */
+    public static void setVersionCode(int versionCode) {
+        synchronized (server) {
+            server.data.getAsJsonObject("app").addProperty("version_code", versionCode);
         }
     }
 
@@ -332,6 +363,7 @@ public class StubServer implements HttpHandler {
                 return null;
             case "bindCid":
                 u.cid = p.get("cid");
+                u.binds++;
                 return null;
             case "getMyAccount":
             case "getRechargeBalance":

@@ -93,6 +93,9 @@ public class PushJobsTest {
         List<Notification> shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
         assertEquals(1, shown.size());
+        // What the receiver itself opened at once is left aside: the tapped notification is followed.
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+        }
         return AppHost.start(shadowOf(shown.get(0).contentIntent).getSavedIntent());
     }
 

@@ -26,9 +26,9 @@ public class ListenerManager {
     private static Map<CommandType, BleListener> listeners = new HashMap<>();
 
     /**
-     * At most five handlers run at once; further requests wait in the pool's queue.
+     * Each handler keeps its pool thread (its Looper loops on), so every request gets a thread.
      */
-    private static ExecutorService executor = Executors.newFixedThreadPool(5);
+    private static ExecutorService executor = Executors.newCachedThreadPool();
 
     /**
      * 注册监听器

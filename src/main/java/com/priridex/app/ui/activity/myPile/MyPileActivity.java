@@ -1,5 +1,6 @@
 package com.priridex.app.ui.activity.myPile;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.os.Bundle;
@@ -576,8 +577,9 @@ public class MyPileActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        // This refresh only runs while connected. Event 19401 also triggers a refresh.
-        if(BleManager.getInstance().isConnected()){
+        // This refresh runs while Bluetooth is on: it reconnects or forgets the saved pile when no
+        // link is up. Event 19401 also triggers a refresh.
+        if(BluetoothAdapter.getDefaultAdapter().isEnabled()){
             refreshConnectStatus();
         }else{
             showToast("蓝牙暂时不可用");

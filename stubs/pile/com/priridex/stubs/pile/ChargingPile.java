@@ -50,7 +50,7 @@ public class ChargingPile {
     public volatile long msPerMinute = 60000;
     /** bytes per notification */
     public volatile int notifySize = 20;
-    /** card numbers by slot 0..10 (16 hex digits), null = empty */
+    /** card numbers by slot (16 hex digits), null = empty; binding fills slots 1..10, the ones the phone lists */
     public final String[] cards = new String[11];
     /** the time the phone last gave on get-time */
     public volatile Date clock;
@@ -70,7 +70,9 @@ public class ChargingPile {
     private volatile boolean connected, notifying, authed;
     private long chargeStart;
     private byte[] chargeUser = new byte[8], orderNo;
-    private int chargeType, chargeDelay;
+    private int chargeType;
+    /** start delay in minutes of the last charge started */
+    public volatile int chargeDelay;
     private long chargeData;
     private int nextMsgId = 1;
 
@@ -279,7 +281,7 @@ public class ChargingPile {
 
     private boolean setCard(int op, String card) {
         synchronized (cards) {
-            for (int i = 0; i < cards.length; i++) {
+            for (int i = 1; i < cards.length; i++) {
                 if (op == 1 ? cards[i] == null : card.equals(cards[i])) {
                     cards[i] = op == 1 ? card : null;
                     return true;

@@ -163,6 +163,8 @@ public class StubServer implements HttpHandler {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this);
         http.start();
+        // JVM-wide, so stop() in another test sandbox (another copy of this class) frees the port
+        System.getProperties().put("stubserver.http", http);
         log("listening on " + base + " with " + sites.size() + " sites from " + file);
     }
 
@@ -173,6 +175,8 @@ public class StubServer implements HttpHandler {
 
     public static synchronized void stop() {
         if (server != null) server.http.stop(0);
+        Object running = System.getProperties().remove("stubserver.http");
+        if (running instanceof HttpServer) ((HttpServer) running).stop(0);
         server = null;
     }
 

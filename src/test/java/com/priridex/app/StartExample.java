@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.priridex.app.business.BuProcessor;
+import com.priridex.app.business.datamaster.LoginUser;
 import com.priridex.app.ui.activity.main.MainNewActivity;
 import com.priridex.app.ui.activity.startup.WelcomeActivity;
 import com.priridex.app.ui.activity.startup.guide.GuideActivity;
+import com.priridex.app.ui.dialogFragments.Dialog_Yes_No;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -32,6 +37,7 @@ public class StartExample {
 
     @Test
     public void firstRunWalksTheGuideToTheMainScreen() throws Exception {
+        BuProcessor.getInstance().setLoginUser(new LoginUser()); // a fresh install holds no user
         Activity welcome = AppHost.launch();
         assertTrue(welcome instanceof WelcomeActivity);
         AppHost.screenshot(welcome, "welcome");
@@ -51,6 +57,10 @@ public class StartExample {
         begin[0].performClick();
         AppHost.returnResult(welcome, guide);
         MainNewActivity main = AppHost.follow(welcome);
+        final long until = System.currentTimeMillis() + 1000;
+        AppHost.runUntil(() -> System.currentTimeMillis() > until);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(Dialog_Yes_No.TAG)); // no session to expire
+        assertFalse(main.isFinishing());
         assertEquals(View.VISIBLE, main.findViewById(R.id.map).getVisibility());
         AppHost.screenshot(main, "main");
     }

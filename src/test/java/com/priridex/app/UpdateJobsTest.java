@@ -9,14 +9,9 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 
-import com.priridex.app.business.BuProcessor;
-import com.priridex.app.business.datamaster.LoginUser;
 import com.priridex.app.notification.UpdateService;
 import com.priridex.app.ui.activity.main.MainNewActivity;
-import com.priridex.app.ui.activity.startup.guide.GuideActivity;
 import com.priridex.app.ui.dialogFragments.Dialog_Yes_No;
 
 import org.junit.Before;
@@ -106,30 +101,5 @@ public class UpdateJobsTest {
         assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
         assertEquals(Uri.fromFile(downloaded()), installer[0].getData());
         assertTrue(downloaded().length() > 0);
-    }
-
-    @Test
-    public void firstRunWithoutLoginShowsTheMapWithoutASessionExpiredDialog() throws Exception {
-        BuProcessor.getInstance().setLoginUser(new LoginUser()); // a fresh install holds no user
-        Activity welcome = AppHost.launch();
-        GuideActivity guide = AppHost.follow(welcome);
-        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_view_pager);
-        pager.setCurrentItem(3);
-        final View[] begin = new View[1];
-        AppHost.runUntil(() -> {
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                View button = pager.getChildAt(i).findViewById(R.id.begin_to_use);
-                if (button.getVisibility() == View.VISIBLE) begin[0] = button;
-            }
-            return begin[0] != null;
-        });
-        begin[0].performClick();
-        AppHost.returnResult(welcome, guide);
-        final MainNewActivity main = AppHost.follow(welcome);
-        final long until = System.currentTimeMillis() + 1000;
-        AppHost.runUntil(() -> System.currentTimeMillis() > until);
-        assertNull(main.getSupportFragmentManager().findFragmentByTag(Dialog_Yes_No.TAG));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.map).getVisibility());
-        assertFalse(main.isFinishing());
     }
 }

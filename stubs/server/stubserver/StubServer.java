@@ -186,6 +186,14 @@ public class StubServer implements HttpHandler {
         }
     }
 
+    /** For tests: the running charges go on as if secs more had passed (a charge takes minutes). */
+    public static void elapse(double secs) {
+        StubServer s = server;
+        synchronized (s) {
+            for (Order o : s.orders.values()) if (o.order_state == 1) o.start_time -= (long) (secs * 1000);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         Thread.currentThread().join();
@@ -442,6 +450,7 @@ public class StubServer implements HttpHandler {
                 j.addProperty("pile_pattern", o.pile_pattern);
                 for (Map.Entry<String, JsonElement> e : GSON.toJsonTree(progress(o)).getAsJsonObject().entrySet())
                     j.add(e.getKey(), e.getValue());
+                j.addProperty("soc", (int) j.get("soc").getAsDouble()); // the full detail's soc is whole percent
                 return j;
             }
             case "getChargeDetailSimple":

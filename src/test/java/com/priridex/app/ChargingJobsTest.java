@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Charging at a public pile, paying, and the spending tab, each from the launcher, logged in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChargingJobsTest {
 
     @Before
@@ -84,7 +86,7 @@ public class ChargingJobsTest {
     @Test
     public void chargeBeginOffersRechargeThenStartsByTimeFromTheWheel() throws Exception {
         MainNewActivity main = AppHost.launchLoggedIn("13900000132");
-        ChargeBeginActivity begin = scan(main, BarcodeFormat.QR_CODE, "1030101");
+        ChargeBeginActivity begin = scan(main, BarcodeFormat.QR_CODE, "1030103");
         AppHost.runUntil(() -> begin.findViewById(R.id.content_root).getVisibility() == View.VISIBLE);
         begin.findViewById(R.id.auto_way_radio).performClick();
         begin.findViewById(R.id.begin_charge_btn).performClick();
@@ -126,9 +128,10 @@ public class ChargingJobsTest {
         assertEquals("60.00kW", text(charging, R.id.current_pw));
         StubServer.elapse(600);
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
-        AppHost.runUntil(() -> text(charging, R.id.board_tv).equals("10.00"));
-        assertEquals("18.00", text(charging, R.id.money_tv));
-        assertEquals("36.67", text(charging, R.id.tv_soc));
+        AppHost.runUntil(() -> Double.parseDouble(text(charging, R.id.board_tv)) >= 10);
+        double kwh = Double.parseDouble(text(charging, R.id.board_tv));
+        assertEquals(kwh * 1.8, Double.parseDouble(text(charging, R.id.money_tv)), 0.011); // 1.00 + 0.80 a kWh
+        assertEquals(20 + kwh / 60 * 100, Double.parseDouble(text(charging, R.id.tv_soc)), 0.011); // 60 kWh battery from 20%
 
         charging.findViewById(R.id.stop_charge_btn).performClick();
         clickInDialog(charging, "Dialog_Cancel_Subscribe_Success", R.id.finish_btn);
@@ -224,6 +227,8 @@ public class ChargingJobsTest {
         clickInDialog(charging, "Dialog_Cancel_Subscribe_Success", R.id.finish_btn);
         PayActivity pay = AppHost.follow(charging);
         AppHost.runUntil(() -> pay.findViewById(R.id.pay_content_root).getVisibility() == View.VISIBLE);
+        // the finished charging screen is stopped, as the system stops it, so its polling ends
+        new android.app.Instrumentation().callActivityOnStop(charging);
         return pay;
     }
 

@@ -82,7 +82,7 @@ public class ChargingJobsTest {
         assertTrue(AppHost.follow(main) instanceof SiteSubscribeSuccessActivity);
     }
 
-    /** Job 2: too low a balance offers the recharge; by time from the wheel, the charge starts. */
+    /** Job 2: too low a balance offers the recharge; an order a newer lock replaced is answered -32; by time from the wheel, the charge starts. */
     @Test
     public void chargeBeginOffersRechargeThenStartsByTimeFromTheWheel() throws Exception {
         MainNewActivity main = AppHost.launchLoggedIn("13900000132");
@@ -92,16 +92,22 @@ public class ChargingJobsTest {
         begin.findViewById(R.id.begin_charge_btn).performClick();
         clickInDialog(begin, "Dialog_Charge_Start_Failed", R.id.instant_recharge_btn);
         assertTrue(AppHost.follow(begin) instanceof AccountRechargeActivity);
-
         topUp("100");
-        begin.findViewById(R.id.time_way_radio).performClick();
+
+        ChargeBeginActivity again = scan(main, BarcodeFormat.QR_CODE, "1010103");
+        AppHost.runUntil(() -> again.findViewById(R.id.content_root).getVisibility() == View.VISIBLE);
+        begin.findViewById(R.id.begin_charge_btn).performClick();
+        clickInDialog(begin, "Dialog_Yes_No", R.id.dialog_right_btn);
+        assertTrue(begin.isFinishing());
+
+        again.findViewById(R.id.time_way_radio).performClick();
         Dialog wheel = ShadowDialog.getLatestDialog();
         ((WheelView) wheel.findViewById(R.id.wheelcity_country)).setCurrentItem(1);
         ((WheelView) wheel.findViewById(R.id.wheelcity_city)).setCurrentItem(6);
         wheel.findViewById(R.id.btn_pos).performClick();
-        assertEquals("1小时30分钟", text(begin, R.id.charge_time_tv));
-        begin.findViewById(R.id.begin_charge_btn).performClick();
-        ChargingActivity charging = AppHost.follow(begin);
+        assertEquals("1小时30分钟", text(again, R.id.charge_time_tv));
+        again.findViewById(R.id.begin_charge_btn).performClick();
+        ChargingActivity charging = AppHost.follow(again);
         AppHost.runUntil(() -> text(charging, R.id.charge_remain_time).startsWith("01:29:"));
     }
 
@@ -126,6 +132,7 @@ public class ChargingJobsTest {
         AppHost.runUntil(() -> text(charging, R.id.current_vol).equals("400.00V"));
         assertEquals("150.00A", text(charging, R.id.current_tv));
         assertEquals("60.00kW", text(charging, R.id.current_pw));
+        assertTrue(text(charging, R.id.charge_time).matches("00:0\\d:\\d\\d"));
         StubServer.elapse(600);
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         AppHost.runUntil(() -> Double.parseDouble(text(charging, R.id.board_tv)) >= 10);

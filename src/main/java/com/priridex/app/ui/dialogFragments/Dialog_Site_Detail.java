@@ -131,13 +131,13 @@ public class Dialog_Site_Detail extends BaseDialogFragment implements View.OnCli
 
     @Override
     public void onMapAppSelected(int type) {
-        // type uses the DialogMapListener codes. Voice navigation and code 1 both use the baidu_*
-        // coordinates; codes 2 and 3 each use their own coordinate pair.
+        // type uses the DialogMapListener codes. Voice navigation uses the gd_* coordinates of this
+        // map; codes 1 to 3 each use their own coordinate pair.
         switch (type) {
             case 0:  //voice
                 Intent intent = new Intent(getActivity(), GPSNaviActivity.class);
-                intent.putExtra("stationLat", siteDetail.baidu_latitude);
-                intent.putExtra("stationLng", siteDetail.baidu_longitude);
+                intent.putExtra("stationLat", siteDetail.gd_latitude);
+                intent.putExtra("stationLng", siteDetail.gd_longitude);
                 getActivity().startActivity(intent);
                 break;
             case 1: //baidu

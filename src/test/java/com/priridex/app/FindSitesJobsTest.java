@@ -1,0 +1,164 @@
+package com.priridex.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.priridex.app.business.db.HistoryLocationDao;
+import com.priridex.app.ui.activity.main.BigImagePagerActivity;
+import com.priridex.app.ui.activity.main.ChooseAddressActivity;
+import com.priridex.app.ui.activity.main.ErrorCorrectionActivity;
+import com.priridex.app.ui.activity.main.GPSNaviActivity;
+import com.priridex.app.ui.activity.main.MainNewActivity;
+import com.priridex.app.ui.activity.main.NewSiteDetailActivity;
+import com.priridex.app.ui.activity.main.SiteImageGridActivity;
+import com.priridex.app.ui.activity.siteList.SiteListActivity;
+import com.priridex.app.ui.dialogFragments.Dialog_Site_Detail;
+import com.priridex.app.ui.dialogFragments.Dialog_Yes_No;
+import com.priridex.app.ui.dialogFragments.MapDialog;
+import com.priridex.app.ui.dialogFragments.ShareDialog;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Finding charging sites: each job from the launcher against stubs/server and stubs/amap. */
+@RunWith(RobolectricTestRunner.class)
+public class FindSitesJobsTest {
+    static final LatLng SITE_101 = new LatLng(31.2304, 121.4737);
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+    }
+
+    /** Taps the map view where the point shows, as a finger would. */
+    static void tapMap(MapView map, LatLng at) {
+        Point p = map.getMap().getProjection().toScreenLocation(at);
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+    }
+
+    /** The dialog fragment shown under tag, once its view is up. */
+    @SuppressWarnings("unchecked")
+    static <T extends DialogFragment> T dialog(final FragmentActivity activity, final String tag) throws Exception {
+        AppHost.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The first view under root showing the text. */
+    static View byText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the app take the server's answers for a while (the map gives no sign when its markers are in). */
+    static void settle() throws Exception {
+        final long end = System.currentTimeMillis() + 1500;
+        AppHost.runUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The main screen with the map centred on the first location fix and its sites drawn. */
+    static MainNewActivity mainWithMap(String mobile) throws Exception {
+        MainNewActivity main = AppHost.launchLoggedIn(mobile);
+        final MapView map = (MapView) main.findViewById(R.id.map);
+        AppHost.runUntil(() -> map.getMap().getCameraPosition().zoom == 14f);
+        return main;
+    }
+
+    /** Taps the marker at the point (again each half second while the sites are still coming) until the card shows. */
+    static void tapUntilShown(MainNewActivity main, LatLng at, String tag) throws Exception {
+        final long[] next = {0};
+        AppHost.runUntil(() -> {
+            if (main.getSupportFragmentManager().findFragmentByTag(tag) != null) return true;
+            if (System.currentTimeMillis() > next[0]) {
+                next[0] = System.currentTimeMillis() + 500;
+                tapMap((MapView) main.findViewById(R.id.map), at);
+            }
+            return false;
+        });
+    }
+
+    /** Taps site 101's marker and waits for the site card. */
+    static Dialog_Site_Detail openCard(MainNewActivity main) throws Exception {
+        tapUntilShown(main, SITE_101, Dialog_Site_Detail.TAG);
+        return dialog(main, Dialog_Site_Detail.TAG);
+    }
+
+    static NewSiteDetailActivity openDetail(MainNewActivity main) throws Exception {
+        openCard(main).getView().findViewById(R.id.detail_btn).performClick();
+        final NewSiteDetailActivity detail = AppHost.follow(main);
+        AppHost.runUntil(() -> detail.siteDetail != null);
+        return detail;
+    }
+
+    @Test
+    public void mapDrawsSitesAndClustersFiltersRecentresAndOpensTheCard() throws Exception {
+        final MainNewActivity main = mainWithMap("13900000001");
+        final MapView map = (MapView) main.findViewById(R.id.map);
+        View card = openCard(main).getView();
+        assertEquals("人民广场充电站", text(card, R.id.site_name_tv));
+        assertEquals("距您0.0km", text(card, R.id.distance_to_tv));
+        assertTrue(((ViewGroup) card.findViewById(R.id.slow_and_quick_container)).getChildCount() > 0);
+        card.findViewById(R.id.detail_close_btn).performClick();
+
+        // Zoomed out, the sites of an area come as one cluster; tapping it zooms in.
+        map.getMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(SITE_101, 11f, 0, 0)));
+        settle();
+        tapMap(map, new LatLng((31.2304 + 31.2400) / 2, (121.4737 + 121.4900) / 2));
+        AppHost.runUntil(() -> map.getMap().getCameraPosition().zoom > 11f);
+
+        main.findViewById(R.id.sites_filter_container).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        filter.getContentView().findViewById(R.id.quick_sites_btn).performClick();
+        AppHost.runUntil(() -> "快速充电点".equals(text(main.getWindow().getDecorView(), R.id.site_current_tv)));
+
+        map.getMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(31.0, 121.0), 14f, 0, 0)));
+        main.findViewById(R.id.my_location_btn).performClick();
+        AppHost.runUntil(() -> Math.abs(map.getMap().getCameraPosition().target.latitude - SITE_101.latitude) < 1e-6);
+    }
+}

@@ -186,6 +186,15 @@ public class StubServer implements HttpHandler {
         }
     }
 
+    /** The last site correction or reminder the server received, as its log wrote it. */
+    public static String lastNote() {
+        StubServer s = server;
+        if (s == null) return null;
+        synchronized (s) {
+            return s.notes.isEmpty() ? null : s.notes.get(s.notes.size() - 1);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         Thread.currentThread().join();

@@ -98,6 +98,18 @@ public class FindSitesJobsTest {
         AppHost.runUntil(() -> System.currentTimeMillis() > end);
     }
 
+    /** The first list under root: the drop-down menu's sort panel. */
+    static ListView firstList(View root) {
+        if (root instanceof ListView) return (ListView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = firstList(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -160,5 +172,69 @@ public class FindSitesJobsTest {
         map.getMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(31.0, 121.0), 14f, 0, 0)));
         main.findViewById(R.id.my_location_btn).performClick();
         AppHost.runUntil(() -> Math.abs(map.getMap().getCameraPosition().target.latitude - SITE_101.latitude) < 1e-6);
+    }
+
+    static <T> T find(Activity activity, int id) {
+        return (T) activity.findViewById(id);
+    }
+
+    @Test
+    public void addressSearchRecentresTheMapAndKeepsAHistoryUntilCleared() throws Exception {
+        final MainNewActivity main = mainWithMap("13900000002");
+        main.findViewById(R.id.search_container).performClick();
+        ChooseAddressActivity choose = AppHost.follow(main);
+        ((EditText) find(choose, R.id.address_editText)).setText("虹桥");
+        final ListView results = find(choose, R.id.address_listView);
+        AppHost.runUntil(() -> results.getAdapter().getCount() > 0);
+        results.performItemClick(null, 0, 0);
+        assertTrue(choose.isFinishing());
+        assertEquals("上海虹桥站", text(main.getWindow().getDecorView(), R.id.search_input_edit));
+        LatLng centre = ((MapView) find(main, R.id.map)).getMap().getCameraPosition().target;
+        assertEquals(31.1945, centre.latitude, 1e-6);
+        assertEquals(121.3203, centre.longitude, 1e-6);
+
+        main.findViewById(R.id.search_container).performClick();
+        choose = AppHost.follow(main);
+        assertEquals(1, ((ListView) find(choose, R.id.search_lv)).getAdapter().getCount());
+        choose.findViewById(R.id.del_all_history).performClick();
+        dialog(choose, Dialog_Yes_No.TAG).getView().findViewById(R.id.dialog_right_btn).performClick();
+        assertEquals(View.GONE, choose.findViewById(R.id.search_history_ll).getVisibility());
+        assertTrue(new HistoryLocationDao(choose).getHistory().isEmpty());
+    }
+
+    @Test
+    public void siteListSortsFiltersByAreaOpensARowAndItsButtonsSwitchTheMainTabs() throws Exception {
+        final MainNewActivity main = mainWithMap("13900000003");
+        main.findViewById(R.id.jump_to_list).performClick();
+        final SiteListActivity list = AppHost.follow(main);
+        final ListView rows = ((com.priridex.app.ui.views.pullrefreshview.PullToRefreshListView) find(list, R.id.site_list)).getRefreshableView();
+        final com.priridex.app.ui.adapters.SiteAdapter sites = (com.priridex.app.ui.adapters.SiteAdapter) rows.getAdapter();
+        AppHost.runUntil(() -> sites.getCount() == 4);
+
+        View menu = list.findViewById(R.id.dropDownMenu);
+        byText(menu, "智能排序").performClick();
+        ListView sorts = firstList(menu);
+        sorts.performItemClick(null, 2, 2);
+        AppHost.runUntil(() -> "静安寺充电站".equals(sites.getSite(0).site_name));
+        rows.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(NewSiteDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("103", opened.getStringExtra("site_id_key"));
+
+        byText(menu, "位置区域").performClick();
+        ListView left = find(list, R.id.pop_listview_left);
+        left.performItemClick(null, 1, 1);
+        ListView right = find(list, R.id.pop_listview_right);
+        right.performItemClick(null, 1, 1);
+        AppHost.runUntil(() -> sites.getCount() == 2);
+
+        byText(menu, "综合筛选").performClick();
+        menu.findViewById(R.id.type_rb1).performClick();
+        menu.findViewById(R.id.ok_btn).performClick();
+        AppHost.runUntil(() -> sites.getCount() == 1 && "外滩充电点".equals(sites.getSite(0).site_name));
+
+        list.findViewById(R.id.contacts_layout_new).performClick();
+        AppHost.returnResult(main, list);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.root_container2).getVisibility());
     }
 }

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -236,5 +237,127 @@ public class FindSitesJobsTest {
         list.findViewById(R.id.contacts_layout_new).performClick();
         AppHost.returnResult(main, list);
         assertEquals(View.VISIBLE, main.findViewById(R.id.root_container2).getVisibility());
+    }
+
+    @Test
+    public void siteDetailShowsHeaderTabsPilesCallsAndPhotos() throws Exception {
+        MainNewActivity main = mainWithMap("13900000004");
+        final NewSiteDetailActivity detail = openDetail(main);
+        assertEquals("人民广场充电站", text(detail.getWindow().getDecorView(), R.id.company_name_tv));
+        assertEquals("00:00-24:00", text(detail.getWindow().getDecorView(), R.id.open_time_tv));
+        ViewPager tabs = find(detail, R.id.vp_site_detail);
+        tabs.setCurrentItem(1);
+        final ListView piles = (ListView) ((android.support.v4.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(1)
+                .getView().findViewById(R.id.swipe_target);
+        AppHost.runUntil(() -> piles.getAdapter().getCount() == 4);
+        assertEquals("空闲", text(piles.getAdapter().getView(0, null, piles), R.id.tv_pile_detail_seat_status));
+        tabs.setCurrentItem(2);
+        assertNotNull(((android.support.v4.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(2).getView());
+
+        detail.findViewById(R.id.phone_container).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:021-63210001", dial.getDataString());
+
+        detail.findViewById(R.id.site_detail_iv).performClick();
+        SiteImageGridActivity grid = AppHost.follow(detail);
+        android.widget.GridView photos = find(grid, R.id.gv_site_image);
+        assertEquals(2, photos.getAdapter().getCount());
+        photos.performItemClick(null, 1, 1);
+        BigImagePagerActivity big = AppHost.follow(grid);
+        ViewPager pager = find(big, R.id.big_image_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void favouritesStarFromDetailAndCardListInTheTabAndUnstarRemoves() throws Exception {
+        final MainNewActivity main = mainWithMap("13900000005");
+        final NewSiteDetailActivity detail = openDetail(main);
+        detail.findViewById(R.id.right_rl2).performClick();
+        AppHost.runUntil(() -> detail.siteDetail.is_store == 1);
+        detail.finish();
+
+        main.findViewById(R.id.second_image).performClick();
+        final ListView kept = ((com.priridex.app.ui.views.pullrefreshview.PullToRefreshListView) find(main, R.id.keep_list_view)).getRefreshableView();
+        AppHost.runUntil(() -> kept.getAdapter().getCount() == 1);
+        kept.performItemClick(null, 0, 0);
+        assertEquals("101", shadowOf(main).getNextStartedActivity().getStringExtra("site_id_key"));
+
+        main.findViewById(R.id.first_image).performClick();
+        View card = openCard(main).getView();
+        card.findViewById(R.id.keep_btn).performClick();
+        AppHost.runUntil(() -> card.findViewById(R.id.keep_btn).isClickable());
+        main.findViewById(R.id.second_image).performClick();
+        AppHost.runUntil(() -> kept.getAdapter().getCount() == 0);
+    }
+
+    /** Real bitmaps (the shared thumbnail is a PNG the size WeChat takes). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sharingASiteAndTheAppSendsTheServersPageToWeChat() throws Exception {
+        MainNewActivity main = mainWithMap("13900000006");
+        NewSiteDetailActivity detail = openDetail(main);
+        WXAPIFactory.lastReq = null;
+        detail.findViewById(R.id.right_rl).performClick();
+        dialog(detail, ShareDialog.TAG).getView().findViewById(R.id.dialog_share_wx).performClick();
+        AppHost.runUntil(() -> WXAPIFactory.lastReq != null);
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+        assertEquals("推荐一个充电站：人民广场充电站", req.message.title);
+        assertEquals("http://127.0.0.1:8089/getSiteDetail?site_id=101", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertEquals(0, req.scene);
+        detail.finish();
+
+        WXAPIFactory.lastReq = null;
+        main.findViewById(R.id.fourth_image).performClick();
+        main.findViewById(R.id.user_share_container).performClick();
+        dialog(main, ShareDialog.TAG).getView().findViewById(R.id.dialog_share_wx_zone).performClick();
+        AppHost.runUntil(() -> WXAPIFactory.lastReq != null);
+        req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+        assertEquals("一起来用充电App找桩充电", req.message.title);
+        assertEquals(1, req.scene);
+    }
+
+    @Test
+    public void errorReportSendsItsKindAndCommentToTheServer() throws Exception {
+        ErrorCorrectionActivity report = openReport();
+        report.findViewById(R.id.erroe2_radio).performClick();
+        ((EditText) find(report, R.id.feedback_et)).setText("地址写错了");
+        report.findViewById(R.id.submit_btn).performClick();
+        AppHost.runUntil(report::isFinishing);
+        assertEquals("correct 101 type 2: 地址写错了", StubServer.lastNote());
+    }
+
+    @Test
+    public void anEmptyErrorReportIsRefused() throws Exception {
+        ErrorCorrectionActivity report = openReport();
+        report.findViewById(R.id.submit_btn).performClick();
+        assertEquals("提交内容不能为空,请重新选择或填写", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+        assertNull(StubServer.lastNote());
+    }
+
+    ErrorCorrectionActivity openReport() throws Exception {
+        NewSiteDetailActivity detail = openDetail(mainWithMap("13900000007"));
+        detail.findViewById(R.id.error_correction_ll).performClick();
+        return AppHost.follow(detail);
+    }
+
+    @Test
+    public void navigationOffersInstalledMapAppsAndOpensInAppNavigationToTheSite() throws Exception {
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gaode);
+        MainNewActivity main = mainWithMap("13900000008");
+        openCard(main).getView().findViewById(R.id.daohang_container).performClick();
+        View chooser = dialog(main, MapDialog.TAG).getView();
+        assertEquals(View.GONE, chooser.findViewById(R.id.dialog_map_baidu).getVisibility());
+        assertEquals(View.GONE, chooser.findViewById(R.id.dialog_map_tencent).getVisibility());
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.dialog_map_gaode).getVisibility());
+        chooser.findViewById(R.id.dialog_map_voice).performClick();
+        GPSNaviActivity navi = AppHost.follow(main);
+        assertEquals(31.2304, navi.getIntent().getDoubleExtra("stationLat", 0), 1e-9);
+        assertEquals(121.4737, navi.getIntent().getDoubleExtra("stationLng", 0), 1e-9);
+        AppHost.runUntil(() -> "距电站0.00km".equals(text(navi.getWindow().getDecorView(), R.id.gps_distance_tv)));
     }
 }

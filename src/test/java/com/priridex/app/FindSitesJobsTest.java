@@ -55,8 +55,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Finding charging sites: each job from the launcher against stubs/server and stubs/amap. */
+/**
+ * Finding charging sites: each job from the launcher against stubs/server and stubs/amap. Real bitmaps
+ * (the shared thumbnail is a PNG the size WeChat takes), in the same sandbox as StartExample, whose
+ * server copy would otherwise hold the port.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FindSitesJobsTest {
     static final LatLng SITE_101 = new LatLng(31.2304, 121.4737);
 
@@ -292,9 +297,7 @@ public class FindSitesJobsTest {
         AppHost.runUntil(() -> kept.getAdapter().getCount() == 0);
     }
 
-    /** Real bitmaps (the shared thumbnail is a PNG the size WeChat takes). */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sharingASiteAndTheAppSendsTheServersPageToWeChat() throws Exception {
         MainNewActivity main = mainWithMap("13900000006");
         NewSiteDetailActivity detail = openDetail(main);

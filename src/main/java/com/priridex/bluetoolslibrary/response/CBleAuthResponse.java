@@ -1,7 +1,6 @@
 package com.priridex.bluetoolslibrary.response;
 
 import com.priridex.bluetoolslibrary.constants.CommandType;
-import com.priridex.bluetoolslibrary.constants.ResponseCode;
 import com.priridex.bluetoolslibrary.protocol.Command;
 
 /**
@@ -63,13 +62,6 @@ public class CBleAuthResponse extends Response {
 
     public void setFirmwareVersion(String firmwareVersion) {
         this.firmwareVersion = firmwareVersion;
-    }
-
-    /**
-     * 鉴权是否通过（应答码为成功）
-     */
-    public boolean isAuthFlag() {
-        return ResponseCode.SUCCESS.equals(responseCode);
     }
 
     public boolean isHasMeter() {

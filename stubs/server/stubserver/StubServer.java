@@ -186,6 +186,25 @@ public class StubServer implements HttpHandler {
         }
     }
 
+    /** The push client id kept for the user of mobile (null before any). */
+    public static String cidOf(String mobile) {
+        StubServer s = server;
+        synchronized (s) {
+            User u = s.users.get(mobile);
+            return u == null ? null : u.cid;
+        }
+    }
+
+    /** The live session of the user of mobile, or null when none is. */
+    public static String sessionOf(String mobile) {
+        StubServer s = server;
+        synchronized (s) {
+            for (Map.Entry<String, User> e : s.sessions.entrySet())
+                if (e.getValue().mobile.equals(mobile)) return e.getKey();
+            return null;
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         Thread.currentThread().join();

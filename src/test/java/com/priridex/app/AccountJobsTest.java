@@ -2,6 +2,9 @@ package com.priridex.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +14,15 @@ import com.priridex.app.business.GLRequestApi;
 import com.priridex.app.business.data.ResponseData;
 import com.priridex.app.business.datamaster.LoginUser;
 import com.priridex.app.ui.activity.main.MainNewActivity;
+import com.priridex.app.ui.activity.myself.baseInfo.AvatarActivity;
+import com.priridex.app.ui.activity.myself.baseInfo.MineBaseInfoActivity;
+import com.priridex.app.ui.activity.myself.baseInfo.ModifyNickActivity;
+import com.priridex.app.ui.activity.myself.baseInfo.ModifyPasswordActivity;
+import com.priridex.app.ui.activity.myself.baseInfo.ModifyPhoneActivity;
+import com.priridex.app.ui.activity.myself.baseInfo.ModifyPhoneSecondActivity;
+import com.priridex.app.ui.activity.startup.ForgetPasswordActivity;
 import com.priridex.app.ui.activity.startup.LoginActivity;
+import com.priridex.app.ui.activity.startup.RegisterActivity;
 import com.priridex.app.ui.dialogFragments.Dialog_Yes_No;
 import com.priridex.app.util.SharePreferenceUtil;
 
@@ -20,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,6 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account jobs from the launcher: register, log in both ways, forgotten password, the "me" tab,
@@ -110,6 +124,62 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void registerChecksFieldsTakesTheCodeThenLogsInWithTheNewAccount() throws Exception {
+        registerOnServer("taken01", "secret1", "13900000009");
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.register_tv).performClick();
+        RegisterActivity register = AppHost.follow(login);
+
+        type(register, R.id.cet_reg_name, "1bad");
+        leave(register, R.id.cet_reg_name, R.id.cet_reg_password);
+        assertEquals("字母开头，6~18位可使用字母、数字、下划线", text(register, R.id.tv_error_name));
+        type(register, R.id.cet_reg_name, "taken01");
+        leave(register, R.id.cet_reg_name, R.id.cet_reg_password);
+        AppHost.runUntil(() -> "用户名已存在".equals(text(register, R.id.tv_error_name)));
+        type(register, R.id.cet_reg_name, "driver01");
+        type(register, R.id.cet_reg_password, "secret1");
+        type(register, R.id.cet_reg_phone, "13900000009");
+        leave(register, R.id.cet_reg_phone, R.id.et_verify_code);
+        AppHost.runUntil(() -> "该手机号已注册".equals(text(register, R.id.tv_error_phone)));
+        type(register, R.id.cet_reg_phone, "13900000002");
+
+        register.findViewById(R.id.bt_verify_code).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("59s", text(register, R.id.bt_verify_code));
+        assertFalse(register.findViewById(R.id.bt_verify_code).isEnabled());
+        waitForCode("13900000002");
+        type(register, R.id.et_verify_code, "000000".equals(StubServer.lastCode("13900000002")) ? "111111" : "000000");
+        register.findViewById(R.id.bt_register).performClick();
+        AppHost.runUntil(() -> "验证码错误".equals(text(register, R.id.tv_error_verify_code)));
+        type(register, R.id.et_verify_code, StubServer.lastCode("13900000002"));
+        register.findViewById(R.id.bt_register).performClick();
+        AppHost.runUntil(register::isFinishing);
+
+        MainNewActivity main = loginByName(login, "driver01", "secret1");
+        assertEquals(StubServer.sessionOf("13900000002"), BuProcessor.getInstance().getLoginUser().session_id);
+        assertEquals("driver01", BuProcessor.getInstance().getLoginUser().userName);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
+        registerOnServer("driver02", "secret1", "13900000004");
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.forget_pwd_tv).performClick();
+        ForgetPasswordActivity forget = AppHost.follow(login);
+        type(forget, R.id.cet_reg_name, "driver02");
+        type(forget, R.id.cet_reg_password, "newpass9");
+        type(forget, R.id.cet_reg_phone, "13900000004");
+        forget.findViewById(R.id.bt_verify_code).performClick();
+        waitForCode("13900000004");
+        type(forget, R.id.et_verify_code, StubServer.lastCode("13900000004"));
+        forget.findViewById(R.id.bt_commit).performClick();
+        AppHost.runUntil(forget::isFinishing);
+
+        loginByName(login, "driver02", "newpass9");
+        assertEquals(StubServer.sessionOf("13900000004"), BuProcessor.getInstance().getLoginUser().session_id);
+    }
+
+    @Test
     public void phoneAndCodeLoginKeepsTheSessionAndSendsThePushId() throws Exception {
         LoginActivity login = openLogin();
         View agree = login.findViewById(R.id.agreement_check), button = login.findViewById(R.id.login_btn);
@@ -135,6 +205,121 @@ public class AccountJobsTest {
         main.findViewById(R.id.fourth_image).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.root_container4).getVisibility());
         AppHost.runUntil(() -> "13900000003".equals(text(main, R.id.phone_value)));
+    }
+
+    /** The main screen of a logged-in user with the "me" tab open, its account shown. */
+    static MainNewActivity meTab(String mobile) throws Exception {
+        MainNewActivity main = AppHost.launchLoggedIn(mobile);
+        main.findViewById(R.id.fourth_image).performClick();
+        AppHost.runUntil(() -> !text(main, R.id.user_name_tv).isEmpty());
+        return main;
+    }
+
+    /** Hands the finished activity's result back to its caller, matched by the intent that started it. */
+    static void returnTo(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    @Test
+    public void meTabShowsTheAccount() throws Exception {
+        MainNewActivity main = meTab("13900000005");
+        assertEquals("用户0005", text(main, R.id.user_name_tv));
+        assertEquals("0.00元", text(main, R.id.my_balance_tv));
+        assertEquals("2 张", text(main, R.id.my_coupon_tv));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.phone_ll).getVisibility());
+        assertEquals("用户0005", BuProcessor.getInstance().getLoginUser().userName);
+    }
+
+    @Test
+    public void profileChangesNickNameAndAvatarFromTheCamera() throws Exception {
+        MainNewActivity main = meTab("13900000007");
+        main.findViewById(R.id.rl_user_base_info).performClick();
+        MineBaseInfoActivity base = AppHost.follow(main);
+        AppHost.runUntil(() -> "用户0007".equals(text(base, R.id.tv_user_nick_name)));
+
+        base.findViewById(R.id.ll_user_nick_name).performClick();
+        ModifyNickActivity nick = AppHost.follow(base);
+        assertEquals("用户0007", text(nick, R.id.cet_nickname));
+        type(nick, R.id.cet_nickname, "小王");
+        nick.findViewById(R.id.bt_update).performClick();
+        AppHost.runUntil(nick::isFinishing);
+        returnTo(base, nick);
+        AppHost.runUntil(() -> "小王".equals(text(base, R.id.tv_user_nick_name)));
+        AppHost.runUntil(() -> "小王".equals(text(main, R.id.user_name_tv)));
+
+        base.findViewById(R.id.rl_head_imge).performClick();
+        AvatarActivity avatar = AppHost.follow(base);
+        avatar.findViewById(R.id.bt_change_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_dialog_camera).performClick();
+        Intent camera = shadowOf(avatar).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(avatar).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(avatar).getNextStartedActivityForResult().intent;
+        assertEquals(photo, crop.getData());
+        shadowOf(avatar).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888)));
+        AppHost.runUntil(avatar::isFinishing);
+        String url = BuProcessor.getInstance().getLoginUser().avatar;
+        assertTrue(url, url.startsWith("http://127.0.0.1:8089/img/avatar"));
+        assertEquals(1601, shadowOf(avatar).getResultCode());
+    }
+
+    @Test
+    public void profileChangesThePhoneInTwoSteps() throws Exception {
+        MainNewActivity main = meTab("13900000008");
+        main.findViewById(R.id.rl_user_base_info).performClick();
+        MineBaseInfoActivity base = AppHost.follow(main);
+        AppHost.runUntil(() -> "13900000008".equals(text(base, R.id.tv_user_phone)));
+        base.findViewById(R.id.ll_user_phone).performClick();
+        ModifyPhoneActivity first = AppHost.follow(base);
+        assertEquals("13900000008", text(first, R.id.cet_phone));
+        first.findViewById(R.id.bt_verify_code).performClick();
+        waitForCode("13900000008");
+        type(first, R.id.et_verify_code, StubServer.lastCode("13900000008"));
+        first.findViewById(R.id.bt_next).performClick();
+
+        ModifyPhoneSecondActivity second = AppHost.follow(first);
+        type(second, R.id.cet_phone, "13900000018");
+        second.findViewById(R.id.bt_verify_code).performClick();
+        waitForCode("13900000018");
+        type(second, R.id.et_verify_code, StubServer.lastCode("13900000018"));
+        second.findViewById(R.id.bt_next).performClick();
+        AppHost.runUntil(second::isFinishing);
+        returnTo(first, second);
+        returnTo(base, first);
+        AppHost.runUntil(() -> "13900000018".equals(text(base, R.id.tv_user_phone)));
+        AppHost.runUntil(() -> "13900000018".equals(text(main, R.id.phone_value)));
+        assertTrue(StubServer.sessionOf("13900000018") != null);
+    }
+
+    @Test
+    public void profileChangesThePasswordMarkingAWrongOldOneThenAsksToLogInAgain() throws Exception {
+        registerOnServer("driver03", "secret1", "13900000006");
+        MainNewActivity main = meTab("13900000006");
+        main.findViewById(R.id.rl_user_base_info).performClick();
+        MineBaseInfoActivity base = AppHost.follow(main);
+        base.findViewById(R.id.ll_modify_password).performClick();
+        ModifyPasswordActivity password = AppHost.follow(base);
+        type(password, R.id.cet_old_password, "wrong99");
+        type(password, R.id.cet_new_password, "newpass9");
+        type(password, R.id.cet_confirm_password, "newpass9");
+        password.findViewById(R.id.bt_commit).performClick();
+        AppHost.runUntil(() -> "原密码错误".equals(text(password, R.id.tv_error_old_password)));
+        type(password, R.id.cet_old_password, "secret1");
+        password.findViewById(R.id.bt_commit).performClick();
+        assertEquals("密码修改成功，请重新登录", confirm(password));
+
+        LoginActivity login = AppHost.follow(password);
+        assertTrue(password.isFinishing());
+        assertNull(BuProcessor.getInstance().getLoginUser().session_id);
+        loginByName(login, "driver03", "newpass9");
+        assertEquals(StubServer.sessionOf("13900000006"), BuProcessor.getInstance().getLoginUser().session_id);
     }
 
     @Test

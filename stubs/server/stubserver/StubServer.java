@@ -5,7 +5,7 @@
  * from the request and the in-memory state, which is seeded from data.json beside this file (sites,
  * piles, prices, areas, recharge tiers, coupons). Users, sessions, favourites, bookings, orders,
  * recharges and payments are made by the calls. SMS codes it "sends" are written to its log.
- * Also serves pictures (img/<name>) and the update file (download/app.apk).
+ * Also serves pictures (img/<name>), the user agreement page (agreement.html) and the update file (download/app.apk).
  * Same JVM: StubServer.start(8089) / StubServer.stop(); on its own: main() (see the README).
  */
 package stubserver;
@@ -231,6 +231,10 @@ public class StubServer implements HttpHandler {
             if (name.startsWith("img/")) {
                 out = image(name.substring(4));
                 type = name.endsWith(".jpg") ? "image/jpeg" : "image/png";
+            } else if (name.equals("agreement.html")) {
+                out = ("<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body><pre>"
+                        + s(data, "user_agreement") + "</pre></body></html>").getBytes("UTF-8");
+                type = "text/html; charset=utf-8";
             } else if (name.equals("download/app.apk")) {
                 out = updateFile();
                 type = "application/vnd.android.package-archive";

@@ -7,13 +7,16 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.igexin.sdk.PushManager;
 import com.priridex.app.business.BuProcessor;
 import com.priridex.app.business.GLRequestApi;
 import com.priridex.app.business.data.ResponseData;
 import com.priridex.app.business.datamaster.LoginUser;
 import com.priridex.app.ui.activity.main.MainNewActivity;
+import com.priridex.app.ui.activity.myself.SettingsActivity;
 import com.priridex.app.ui.activity.myself.baseInfo.AvatarActivity;
 import com.priridex.app.ui.activity.myself.baseInfo.MineBaseInfoActivity;
 import com.priridex.app.ui.activity.myself.baseInfo.ModifyNickActivity;
@@ -23,6 +26,7 @@ import com.priridex.app.ui.activity.myself.baseInfo.ModifyPhoneSecondActivity;
 import com.priridex.app.ui.activity.startup.ForgetPasswordActivity;
 import com.priridex.app.ui.activity.startup.LoginActivity;
 import com.priridex.app.ui.activity.startup.RegisterActivity;
+import com.priridex.app.ui.activity.startup.UserAgreement;
 import com.priridex.app.ui.dialogFragments.Dialog_Yes_No;
 import com.priridex.app.util.SharePreferenceUtil;
 
@@ -201,7 +205,7 @@ public class AccountJobsTest {
 
         String session = BuProcessor.getInstance().getLoginUser().session_id;
         assertEquals(StubServer.sessionOf("13900000003"), session);
-        assertEquals(com.igexin.sdk.PushManager.getInstance().getClientid(main), StubServer.cidOf("13900000003"));
+        assertEquals(PushManager.getInstance().getClientid(main), StubServer.cidOf("13900000003"));
         main.findViewById(R.id.fourth_image).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.root_container4).getVisibility());
         AppHost.runUntil(() -> "13900000003".equals(text(main, R.id.phone_value)));
@@ -320,6 +324,58 @@ public class AccountJobsTest {
         assertNull(BuProcessor.getInstance().getLoginUser().session_id);
         loginByName(login, "driver03", "newpass9");
         assertEquals(StubServer.sessionOf("13900000006"), BuProcessor.getInstance().getLoginUser().session_id);
+    }
+
+    static SettingsActivity settings(String mobile) throws Exception {
+        MainNewActivity main = meTab(mobile);
+        main.findViewById(R.id.user_settings_container).performClick();
+        return AppHost.follow(main);
+    }
+
+    @Test
+    public void settingsSwitchBookingPushShowVersionPhoneAgreementAndUpdate() throws Exception {
+        SettingsActivity settings = settings("13900000010");
+        assertEquals("1.0", text(settings, R.id.version_value));
+        AppHost.runUntil(() -> "400-820-8899".equals(text(settings, R.id.call_number)));
+
+        byte[] push = new byte[0];
+        settings.findViewById(R.id.receive_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("0", BuProcessor.getInstance().getReceiveGeMsg());
+        assertFalse(PushManager.deliver(settings, push));
+        settings.findViewById(R.id.receive_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1", SharePreferenceUtil.getInstance().getStringValue(settings, "receive_ge_msg"));
+        assertTrue(PushManager.deliver(settings, push));
+
+        settings.findViewById(R.id.user_protocal_container).performClick();
+        UserAgreement agreement = AppHost.follow(settings);
+        assertEquals(settings.getString(R.string.user_agreement_url),
+                shadowOf((WebView) agreement.findViewById(R.id.wv_agreement)).getLastLoadedUrl());
+
+        settings.findViewById(R.id.upgrade_iv).performClick();
+        assertEquals("当前已是最新版本", confirm(settings));
+    }
+
+    @Test
+    public void logoutGoesBackToLoginWithTheSessionCleared() throws Exception {
+        SettingsActivity settings = settings("13900000011");
+        settings.findViewById(R.id.logout_btn).performClick();
+        assertEquals("确定退出", confirm(settings));
+        LoginActivity login = AppHost.follow(settings);
+        assertTrue(settings.isFinishing());
+        assertNull(BuProcessor.getInstance().getLoginUser().session_id);
+        AppHost.runUntil(() -> StubServer.sessionOf("13900000011") == null);
+    }
+
+    @Test
+    public void anExpiredSessionShowsTheDialogAndLeadsToLogin() throws Exception {
+        MainNewActivity main = AppHost.launchLoggedIn("13900000012");
+        AppHost.startServer();
+        main.findViewById(R.id.fourth_image).performClick();
+        assertEquals("当前会话已过期，请重新登录", confirm(main));
+        LoginActivity login = AppHost.follow(main);
+        assertNull(BuProcessor.getInstance().getLoginUser().session_id);
     }
 
     @Test

@@ -85,7 +85,7 @@ public class StubServer implements HttpHandler {
     final Random random = new Random();
     long seq = 100000;
     String okMessage, newSession;
-    boolean sessionReplaced;
+    boolean sessionReplaced, anonymous;                           // anonymous: the request named no session
 
     static class User {
         String user_name, nick_name, mobile, avatar = "", is_bound = "0";
@@ -282,7 +282,9 @@ public class StubServer implements HttpHandler {
     User user(String cookie) {
         Matcher m = Pattern.compile("session_id=([\\w-]+)").matcher(cookie == null ? "" : cookie);
         sessionReplaced = false;
+        anonymous = true;
         while (m.find()) {
+            anonymous = false;
             if (sessions.containsKey(m.group(1))) return sessions.get(m.group(1));
             sessionReplaced |= replaced.contains(m.group(1));
         }
@@ -291,7 +293,8 @@ public class StubServer implements HttpHandler {
 
     Object call(String name, Map<String, String> p, User u) {
         if (!PUBLIC.contains(name) && !PRIVATE.contains(name)) throw new Answer(404, "没有这个接口: " + name, null);
-        if (PRIVATE.contains(name) && u == null)
+        // A visitor who never logged in has no unpaid orders (the app asks at every start); a stale session is expired.
+        if (PRIVATE.contains(name) && u == null && !(anonymous && name.equals("listUnpaidOrders")))
             throw sessionReplaced ? fail(21, "您的账号已在其他设备登录，请重新登录") : fail(20, "登录已过期，请重新登录");
         switch (name) {
             // ---- account
@@ -351,6 +354,7 @@ public class StubServer implements HttpHandler {
             }
             case "logout":
                 sessions.values().removeAll(Collections.singleton(u));
+                newSession = "";
                 okMessage = "已退出登录";
                 return null;
             case "bindCid":

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -162,6 +163,32 @@ public class AccountJobsTest {
         MainNewActivity main = loginByName(login, "driver01", "secret1");
         assertEquals(StubServer.sessionOf("13900000002"), BuProcessor.getInstance().getLoginUser().session_id);
         assertEquals("driver01", BuProcessor.getInstance().getLoginUser().userName);
+    }
+
+    @Test
+    public void registerCodeWaitGrowsWithEachSendAndStopsAfterFive() throws Exception {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.register_tv).performClick();
+        RegisterActivity register = AppHost.follow(login);
+        type(register, R.id.cet_reg_phone, "13900000013");
+        TextView code = (TextView) register.findViewById(R.id.bt_verify_code);
+        for (int i = 1; i <= 5; i++) {
+            final int sent = i;
+            code.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals((i * 60 - 1) + "s", code.getText().toString());
+            AppHost.runUntil(() -> ShadowToast.shownToastCount() == sent);
+            assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+            ShadowLooper.idleMainLooper(i * 60 + 5, TimeUnit.SECONDS);
+            assertTrue(code.isEnabled());
+        }
+        String fifth = StubServer.lastCode("13900000013");
+        code.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("您请求过多，拒绝请求！", ShadowToast.getTextOfLatestToast());
+        assertEquals("重新获取", code.getText().toString());
+        Thread.sleep(300);
+        assertEquals(fifth, StubServer.lastCode("13900000013"));
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.priridex.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
@@ -232,6 +234,8 @@ public class AccountJobsTest {
 
         String session = BuProcessor.getInstance().getLoginUser().session_id;
         assertEquals(StubServer.sessionOf("13900000003"), session);
+        LoginUser kept = (LoginUser) SharePreferenceUtil.getInstance().getObjectValue(main, "login_user");
+        assertEquals(session, kept.session_id);
         assertEquals(PushManager.getInstance().getClientid(main), StubServer.cidOf("13900000003"));
         main.findViewById(R.id.fourth_image).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.root_container4).getVisibility());
@@ -299,6 +303,10 @@ public class AccountJobsTest {
         String url = BuProcessor.getInstance().getLoginUser().avatar;
         assertTrue(url, url.startsWith("http://127.0.0.1:8089/img/avatar"));
         assertEquals(1601, shadowOf(avatar).getResultCode());
+        returnTo(base, avatar);
+        ImageView head = (ImageView) main.findViewById(R.id.mine_head_iv);
+        AppHost.runUntil(() -> head.getDrawable() instanceof BitmapDrawable
+                && shadowOf(((BitmapDrawable) head.getDrawable()).getBitmap()).getCreatedFromResId() != R.drawable.default_avatar);
     }
 
     @Test

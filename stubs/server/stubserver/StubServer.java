@@ -85,13 +85,14 @@ public class StubServer implements HttpHandler {
     final Random random = new Random();
     long seq = 100000;
     String okMessage, newSession;
-    boolean sessionReplaced, anonymous;                           // anonymous: the request named no session
+    boolean sessionReplaced;
 
     static class User {
         String user_name, nick_name, mobile, avatar = "", is_bound = "0";
         double corporate_money, money;
         int coupon_qty;
         transient String password, cid;
+        transient int binds;
         transient Set<String> keep = new LinkedHashSet<>();
         transient List<Coupon> coupons = new ArrayList<>();
     }
@@ -163,6 +164,7 @@ public class StubServer implements HttpHandler {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this);
         http.start();
+        System.getProperties().put("stubserver.http", http); // seen by stop() in every test sandbox's class loader
         log("listening on " + base + " with " + sites.size() + " sites from " + file);
     }
 
@@ -174,6 +176,8 @@ public class StubServer implements HttpHandler {
     public static synchronized void stop() {
         if (server != null) server.http.stop(0);
         server = null;
+        Object other = System.getProperties().remove("stubserver.http");
+        if (other instanceof HttpServer) ((HttpServer) other).stop(0);
     }
 
     /** The last SMS code sent to mobile and not used yet (what the user reads on the phone). */
@@ -186,22 +190,47 @@ public class StubServer implements HttpHandler {
         }
     }
 
-    /** The push client id kept for the user of mobile (null before any). */
-    public static String cidOf(String mobile) {
-        StubServer s = server;
-        synchronized (s) {
-            User u = s.users.get(mobile);
-            return u == null ? null : u.cid;
+    /** The push client id bound to mobile's account, and how often bindCid was called. */
+    public static String cid(String mobile) {
+        synchronized (server) {
+            return server.users.get(mobile).cid;
+        }
+    }
+
+    public static int binds(String mobile) {
+        synchronized (server) {
+            return server.users.get(mobile).binds;
         }
     }
 
     /** The live session of the user of mobile, or null when none is. */
     public static String sessionOf(String mobile) {
-        StubServer s = server;
-        synchronized (s) {
-            for (Map.Entry<String, User> e : s.sessions.entrySet())
+        synchronized (server) {
+            for (Map.Entry<String, User> e : server.sessions.entrySet())
                 if (e.getValue().mobile.equals(mobile)) return e.getKey();
             return null;
+        }
+    }
+
+    /** Whether the balance reminders of the order are stopped (setOrderNoRemind). */
+    public static boolean noRemind(String orderNo) {
+        synchronized (server) {
+            return server.orders.get(orderNo).noRemind;
+        }
+    }
+
+    /** The version the update check offers, as the app's release process would publish it. */
+    public static void setVersionCode(int versionCode) {
+        synchronized (server) {
+            server.data.getAsJsonObject("app").addProperty("version_code", versionCode);
+        }
+    }
+
+    /** For tests: the running charges go on as if secs more had passed (a charge takes minutes). */
+    public static void elapse(double secs) {
+        StubServer s = server;
+        synchronized (s) {
+            for (Order o : s.orders.values()) if (o.order_state == 1) o.start_time -= (long) (secs * 1000);
         }
     }
 
@@ -282,9 +311,7 @@ public class StubServer implements HttpHandler {
     User user(String cookie) {
         Matcher m = Pattern.compile("session_id=([\\w-]+)").matcher(cookie == null ? "" : cookie);
         sessionReplaced = false;
-        anonymous = true;
         while (m.find()) {
-            anonymous = false;
             if (sessions.containsKey(m.group(1))) return sessions.get(m.group(1));
             sessionReplaced |= replaced.contains(m.group(1));
         }
@@ -293,8 +320,7 @@ public class StubServer implements HttpHandler {
 
     Object call(String name, Map<String, String> p, User u) {
         if (!PUBLIC.contains(name) && !PRIVATE.contains(name)) throw new Answer(404, "没有这个接口: " + name, null);
-        // A visitor who never logged in has no unpaid orders (the app asks at every start); a stale session is expired.
-        if (PRIVATE.contains(name) && u == null && !(anonymous && name.equals("listUnpaidOrders")))
+        if (PRIVATE.contains(name) && u == null)
             throw sessionReplaced ? fail(21, "您的账号已在其他设备登录，请重新登录") : fail(20, "登录已过期，请重新登录");
         switch (name) {
             // ---- account
@@ -354,11 +380,11 @@ public class StubServer implements HttpHandler {
             }
             case "logout":
                 sessions.values().removeAll(Collections.singleton(u));
-                newSession = "";
                 okMessage = "已退出登录";
                 return null;
             case "bindCid":
                 u.cid = p.get("cid");
+                u.binds++;
                 return null;
             case "getMyAccount":
             case "getRechargeBalance":
@@ -469,6 +495,7 @@ public class StubServer implements HttpHandler {
                 j.addProperty("pile_pattern", o.pile_pattern);
                 for (Map.Entry<String, JsonElement> e : GSON.toJsonTree(progress(o)).getAsJsonObject().entrySet())
                     j.add(e.getKey(), e.getValue());
+                j.addProperty("soc", (int) j.get("soc").getAsDouble()); // the full detail's soc is whole percent
                 return j;
             }
             case "getChargeDetailSimple":
@@ -670,8 +697,8 @@ public class StubServer implements HttpHandler {
             c.coupon_name = s(t, "coupon_name");
             c.money = d(t, "money");
             c.need_money = d(t, "need_money");
-            c.start_time = now;
             c.end_time = now + i(t, "days") * 86400000L;
+            c.start_time = Math.min(now, c.end_time - 30 * 86400000L);
             u.coupons.add(c);
         }
         users.put(mobile, u);

@@ -236,10 +236,10 @@ public class AccountJobsTest {
         assertEquals(StubServer.sessionOf("13900000003"), session);
         LoginUser kept = (LoginUser) SharePreferenceUtil.getInstance().getObjectValue(main, "login_user");
         assertEquals(session, kept.session_id);
-        assertEquals(PushManager.getInstance().getClientid(main), StubServer.cidOf("13900000003"));
+        assertEquals(PushManager.getInstance().getClientid(main), StubServer.cid("13900000003"));
         main.findViewById(R.id.fourth_image).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.root_container4).getVisibility());
-        AppHost.runUntil(() -> "13900000003".equals(text(main, R.id.phone_value)));
+        AppHost.runUntil(() -> "用户0003".equals(text(main, R.id.user_name_tv)));
     }
 
     /** The main screen of a logged-in user with the "me" tab open, its account shown. */

@@ -7,11 +7,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
 import com.priridex.app.business.BuProcessor;
 import com.priridex.app.business.GLRequestApi;
 import com.priridex.app.business.data.APILogin;
 import com.priridex.app.business.data.ResponseData;
 import com.priridex.app.business.datamaster.LoginUser;
+import com.priridex.app.network.RequestManager;
 import com.priridex.app.ui.activity.main.MainNewActivity;
 import com.priridex.app.util.SharePreferenceUtil;
 
@@ -44,8 +46,16 @@ public final class AppHost {
     private AppHost() {
     }
 
+    /** The request queue of the test before: answers still on their way must not reach this one. */
+    private static RequestQueue lastQueue;
+
     /** A fresh backend stand-in: its state starts again from its data file. */
     public static void startServer() throws Exception {
+        if (lastQueue != null && lastQueue != RequestManager.getRequestQueue()) {
+            lastQueue.cancelAll(request -> true);
+            lastQueue.stop();
+        }
+        lastQueue = RequestManager.getRequestQueue();
         StubServer.stop();
         StubServer.start(8089);
     }

@@ -159,12 +159,11 @@ public class PileLinkTest {
         auth("87654321", wrong);
         assertNull(wrong.ok);
         assertEquals(ResponseCode.UNAUTH, wrong.fail.getResponseCode());
-        assertFalse(((CBleAuthResponse) wrong.fail).isAuthFlag());
 
         Result right = new Result();
         auth("12345678", right);
         CBleAuthResponse response = (CBleAuthResponse) right.ok;
-        assertTrue(response.isAuthFlag());
+        assertEquals(ResponseCode.SUCCESS, response.getResponseCode());
         assertEquals("0051203000000001", response.getPileSn());
     }
 

@@ -723,7 +723,7 @@ public class StubServer implements HttpHandler {
             o.addProperty(pre[k] + "total_qty", n[k][0]);
             o.addProperty(pre[k] + "ava_qty", n[k][1]);
             o.addProperty(pre[k] + "booking_qty", n[k][2]);
-            o.addProperty(pre[k] + "not_booking_qty", n[k][1]);
+            o.addProperty(pre[k] + "not_booking_qty", i(s, "is_booking") == 1 ? 0 : n[k][1]);
             o.addProperty(pre[k] + "charging_qty", n[k][3]);
         }
         o.add("price_data", s.get("prices").deepCopy());
@@ -1046,7 +1046,7 @@ public class StubServer implements HttpHandler {
         b.pile_pattern = i(free, "pile_pattern");
         b.keep_time = keep;
         b.booking_time = System.currentTimeMillis();
-        b.booking_money = d(price(site, b.pile_pattern), "booking_price");
+        b.booking_money = r2(d(price(site, b.pile_pattern), "booking_price") * keep / 3600);
         bookings.put(b.booking_order_no, b);
         okMessage = "预约成功";
         return b;

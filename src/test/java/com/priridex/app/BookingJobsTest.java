@@ -28,6 +28,7 @@ import com.priridex.app.business.data.ResponseData;
 import com.priridex.app.ui.activity.main.ChargeBeginActivity;
 import com.priridex.app.ui.activity.main.GPSNaviActivity;
 import com.priridex.app.ui.activity.main.MainNewActivity;
+import com.priridex.app.ui.activity.main.NewSiteDetailActivity;
 import com.priridex.app.ui.activity.main.SiteSubscribeActivity;
 import com.priridex.app.ui.activity.main.SiteSubscribeSuccessActivity;
 import com.priridex.app.ui.activity.myself.SubscribeListActivity;
@@ -155,7 +156,15 @@ public class BookingJobsTest {
         assertEquals("分钟前去支付预约费用7.50元", text(done, R.id.pay_time_after_tv));
         assertEquals("1.5个小时", text(done, R.id.sub_hour_tv));
 
-        SiteSubscribeActivity again = bookingScreen(main, 31.2304, 121.4737, R.id.slow_way_radio);
+        // Again, now from the site's detail page: the server refuses a second booking (-13).
+        tapSite(main, 31.2304, 121.4737).getView().findViewById(R.id.detail_btn).performClick();
+        NewSiteDetailActivity detail = AppHost.follow(main);
+        AppHost.runUntil(() -> detail.findViewById(R.id.start_subscribe_tv).isEnabled());
+        detail.findViewById(R.id.start_subscribe_tv).performClick();
+        SiteSubscribeActivity again = AppHost.follow(detail);
+        assertEquals("人民广场充电站", text(again, R.id.site_name_tv));
+        again.findViewById(R.id.slow_way_radio).performClick();
+        again.findViewById(R.id.half_hour_radio).performClick();
         again.findViewById(R.id.booking_btn).performClick();
         AppHost.runUntil(() -> dialog(again, Dialog_Yes_No.TAG) != null);
         dialog(again, Dialog_Yes_No.TAG).getView().findViewById(R.id.dialog_right_btn).performClick();

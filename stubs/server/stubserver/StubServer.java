@@ -5,7 +5,7 @@
  * from the request and the in-memory state, which is seeded from data.json beside this file (sites,
  * piles, prices, areas, recharge tiers, coupons). Users, sessions, favourites, bookings, orders,
  * recharges and payments are made by the calls. SMS codes it "sends" are written to its log.
- * Also serves pictures (img/<name>) and the update file (download/app.apk).
+ * Also serves pictures (img/<name>), the user agreement page (agreement.html) and the update file (download/app.apk).
  * Same JVM: StubServer.start(8089) / StubServer.stop(); on its own: main() (see the README).
  */
 package stubserver;
@@ -92,6 +92,7 @@ public class StubServer implements HttpHandler {
         double corporate_money, money;
         int coupon_qty;
         transient String password, cid;
+        transient int binds;
         transient Set<String> keep = new LinkedHashSet<>();
         transient List<Coupon> coupons = new ArrayList<>();
     }
@@ -163,6 +164,7 @@ public class StubServer implements HttpHandler {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this);
         http.start();
+        System.getProperties().put("stubserver.http", http); // seen by stop() in every test sandbox's class loader
         log("listening on " + base + " with " + sites.size() + " sites from " + file);
     }
 
@@ -174,6 +176,8 @@ public class StubServer implements HttpHandler {
     public static synchronized void stop() {
         if (server != null) server.http.stop(0);
         server = null;
+        Object other = System.getProperties().remove("stubserver.http");
+        if (other instanceof HttpServer) ((HttpServer) other).stop(0);
     }
 
     /** The last SMS code sent to mobile and not used yet (what the user reads on the phone). */
@@ -183,6 +187,59 @@ public class StubServer implements HttpHandler {
         synchronized (s) {
             String[] c = s.codes.get(mobile);
             return c == null ? null : c[0];
+        }
+    }
+
+    /** The push client id bound to mobile's account, and how often bindCid was called. */
+    public static String cid(String mobile) {
+        synchronized (server) {
+            return server.users.get(mobile).cid;
+        }
+    }
+
+    public static int binds(String mobile) {
+        synchronized (server) {
+            return server.users.get(mobile).binds;
+        }
+    }
+
+    /** The live session of the user of mobile, or null when none is. */
+    public static String sessionOf(String mobile) {
+        synchronized (server) {
+            for (Map.Entry<String, User> e : server.sessions.entrySet())
+                if (e.getValue().mobile.equals(mobile)) return e.getKey();
+            return null;
+        }
+    }
+
+    /** Whether the balance reminders of the order are stopped (setOrderNoRemind). */
+    public static boolean noRemind(String orderNo) {
+        synchronized (server) {
+            return server.orders.get(orderNo).noRemind;
+        }
+    }
+
+    /** The version the update check offers, as the app's release process would publish it. */
+    public static void setVersionCode(int versionCode) {
+        synchronized (server) {
+            server.data.getAsJsonObject("app").addProperty("version_code", versionCode);
+        }
+    }
+
+    /** For tests: the running charges go on as if secs more had passed (a charge takes minutes). */
+    public static void elapse(double secs) {
+        StubServer s = server;
+        synchronized (s) {
+            for (Order o : s.orders.values()) if (o.order_state == 1) o.start_time -= (long) (secs * 1000);
+        }
+    }
+
+    /** The last site correction or reminder the server received, as its log wrote it. */
+    public static String lastNote() {
+        StubServer s = server;
+        if (s == null) return null;
+        synchronized (s) {
+            return s.notes.isEmpty() ? null : s.notes.get(s.notes.size() - 1);
         }
     }
 
@@ -212,6 +269,10 @@ public class StubServer implements HttpHandler {
             if (name.startsWith("img/")) {
                 out = image(name.substring(4));
                 type = name.endsWith(".jpg") ? "image/jpeg" : "image/png";
+            } else if (name.equals("agreement.html")) {
+                out = ("<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body><pre>"
+                        + s(data, "user_agreement") + "</pre></body></html>").getBytes("UTF-8");
+                type = "text/html; charset=utf-8";
             } else if (name.equals("download/app.apk")) {
                 out = updateFile();
                 type = "application/vnd.android.package-archive";
@@ -332,6 +393,7 @@ public class StubServer implements HttpHandler {
                 return null;
             case "bindCid":
                 u.cid = p.get("cid");
+                u.binds++;
                 return null;
             case "getMyAccount":
             case "getRechargeBalance":
@@ -442,6 +504,7 @@ public class StubServer implements HttpHandler {
                 j.addProperty("pile_pattern", o.pile_pattern);
                 for (Map.Entry<String, JsonElement> e : GSON.toJsonTree(progress(o)).getAsJsonObject().entrySet())
                     j.add(e.getKey(), e.getValue());
+                j.addProperty("soc", (int) j.get("soc").getAsDouble()); // the full detail's soc is whole percent
                 return j;
             }
             case "getChargeDetailSimple":
@@ -643,8 +706,8 @@ public class StubServer implements HttpHandler {
             c.coupon_name = s(t, "coupon_name");
             c.money = d(t, "money");
             c.need_money = d(t, "need_money");
-            c.start_time = now;
             c.end_time = now + i(t, "days") * 86400000L;
+            c.start_time = Math.min(now, c.end_time - 30 * 86400000L);
             u.coupons.add(c);
         }
         users.put(mobile, u);

@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.android.volley.RequestQueue;
 import com.priridex.app.business.BuProcessor;
 import com.priridex.app.business.GLRequestApi;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -56,6 +59,10 @@ public final class AppHost {
             lastQueue.stop();
         }
         lastQueue = RequestManager.getRequestQueue();
+        // ButterKnife's click debounce is one static flag, re-enabled by a post to the looper of the test before.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         StubServer.stop();
         StubServer.start(8089);
     }

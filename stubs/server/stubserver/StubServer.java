@@ -3,8 +3,8 @@
  * machines). One POST route per GLRequestApi method: URL = base URL + method name, form fields = the
  * params map (urlencoded UTF-8). Every answer is {"code","message","data"} as UTF-8 JSON, computed
  * from the request and the in-memory state, which is seeded from data.json beside this file (sites,
- * piles, prices, areas, recharge tiers, coupons). Users, sessions, favourites, bookings, orders,
- * recharges and payments are made by the calls. SMS codes it "sends" are written to its log.
+ * piles, prices, areas, recharge tiers, coupons, company accounts by mobile). Users, sessions, favourites,
+ * bookings, orders, recharges and payments are made by the calls. SMS codes it "sends" are written to its log.
  * Also serves pictures (img/<name>), the user agreement page (agreement.html) and the update file (download/app.apk).
  * Same JVM: StubServer.start(8089) / StubServer.stop(); on its own: main() (see the README).
  */
@@ -231,6 +231,15 @@ public class StubServer implements HttpHandler {
         StubServer s = server;
         synchronized (s) {
             for (Order o : s.orders.values()) if (o.order_state == 1) o.start_time -= (long) (secs * 1000);
+        }
+    }
+
+    /** For tests: the pile of barcode is put in state ("0" in service, "2" fault, "3" offline) as its operator would. */
+    public static void setPileState(String barcode, String state) {
+        synchronized (server) {
+            for (JsonObject s : server.sites)
+                for (JsonElement e : s.getAsJsonArray("piles"))
+                    if (s(e.getAsJsonObject(), "barcode").equals(barcode)) e.getAsJsonObject().addProperty("state_id", state);
         }
     }
 
@@ -710,6 +719,8 @@ public class StubServer implements HttpHandler {
             c.start_time = Math.min(now, c.end_time - 30 * 86400000L);
             u.coupons.add(c);
         }
+        for (JsonElement e : data.getAsJsonArray("company_accounts"))
+            if (s(e.getAsJsonObject(), "mobile").equals(mobile)) u.corporate_money = d(e.getAsJsonObject(), "corporate_money");
         users.put(mobile, u);
         return u;
     }
@@ -1126,8 +1137,11 @@ public class StubServer implements HttpHandler {
     /** Balance ("6") pays at once; other channels get a charge object and wait for getPayResult. */
     Object pay(String orderNo, Payment pay, String subject) {
         if (pay.channel == 6) {
-            if (pay.user.money < pay.amount) throw fail(-1, "账户余额不足，请充值或选择其他支付方式");
-            pay.user.money = r2(pay.user.money - pay.amount);
+            boolean corporate = orders.containsKey(orderNo) && orders.get(orderNo).is_corporate_order == 1;
+            if ((corporate ? pay.user.corporate_money : pay.user.money) < pay.amount)
+                throw fail(-1, "账户余额不足，请充值或选择其他支付方式");
+            if (corporate) pay.user.corporate_money = r2(pay.user.corporate_money - pay.amount);
+            else pay.user.money = r2(pay.user.money - pay.amount);
             settle(orderNo, pay);
             okMessage = "支付成功";
             return obj("order_no", orderNo);

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,7 +83,7 @@ public class ChargingJobsTest {
         assertTrue(AppHost.follow(main) instanceof SiteSubscribeSuccessActivity);
     }
 
-    /** Job 2: too low a balance offers the recharge; an order a newer lock replaced is answered -32; by time from the wheel, the charge starts. */
+    /** Job 2: too low a balance offers the recharge; an order a newer lock replaced is answered -32; by time from the wheel, the charge starts after the -21 retry. */
     @Test
     public void chargeBeginOffersRechargeThenStartsByTimeFromTheWheel() throws Exception {
         MainNewActivity main = AppHost.launchLoggedIn("13900000132");
@@ -106,9 +107,37 @@ public class ChargingJobsTest {
         ((WheelView) wheel.findViewById(R.id.wheelcity_city)).setCurrentItem(6);
         wheel.findViewById(R.id.btn_pos).performClick();
         assertEquals("1小时30分钟", text(again, R.id.charge_time_tv));
+        StubServer.setPileState("1010103", "3"); // the pile drops out after the lock: -21, the retry offered
         again.findViewById(R.id.begin_charge_btn).performClick();
+        AppHost.runUntil(() -> dialog(again, "Dialog_Yes_No") != null);
+        StubServer.setPileState("1010103", "0");
+        clickInDialog(again, "Dialog_Yes_No", R.id.dialog_right_btn);
         ChargingActivity charging = AppHost.follow(again);
         AppHost.runUntil(() -> text(charging, R.id.charge_remain_time).startsWith("01:29:"));
+    }
+
+    /** Job 2, company account: personal money is too low, the company's starts the charge, which is paid from it. */
+    @Test
+    public void aCompanyAccountChargesAndPaysOnTheCompanyBalance() throws Exception {
+        MainNewActivity main = AppHost.launchLoggedIn("13600000001");
+        ChargeBeginActivity begin = scan(main, BarcodeFormat.QR_CODE, "1010104");
+        AppHost.runUntil(() -> begin.findViewById(R.id.content_root).getVisibility() == View.VISIBLE);
+        assertTrue(((CheckBox) begin.findViewById(R.id.enterprise_check)).isChecked());
+        begin.findViewById(R.id.personal_ll).performClick();
+        begin.findViewById(R.id.auto_way_radio).performClick();
+        begin.findViewById(R.id.begin_charge_btn).performClick();
+        AppHost.runUntil(() -> dialog(begin, "Dialog_Charge_Start_Failed") != null);
+        begin.findViewById(R.id.enterprise_ll).performClick();
+        begin.findViewById(R.id.begin_charge_btn).performClick();
+        ChargingActivity charging = AppHost.follow(begin);
+        StubServer.elapse(600);
+        charging.findViewById(R.id.stop_charge_btn).performClick();
+        clickInDialog(charging, "Dialog_Cancel_Subscribe_Success", R.id.finish_btn);
+        PayActivity pay = AppHost.follow(charging);
+        AppHost.runUntil(() -> "500.00元".equals(text(pay, R.id.corporate_money_tv)));
+        pay.findViewById(R.id.begin_pay_btn).performClick();
+        OrderDetailActivity detail = AppHost.follow(pay);
+        AppHost.runUntil(() -> "企业余额".equals(text(detail, R.id.pay_way_tv)));
     }
 
     /** A harmless mistake the code checks: a money amount over the limit is refused, nothing starts. */

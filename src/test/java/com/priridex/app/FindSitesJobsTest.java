@@ -215,7 +215,9 @@ public class FindSitesJobsTest {
         final SiteListActivity list = AppHost.follow(main);
         final ListView rows = ((com.priridex.app.ui.views.pullrefreshview.PullToRefreshListView) find(list, R.id.site_list)).getRefreshableView();
         final com.priridex.app.ui.adapters.SiteAdapter sites = (com.priridex.app.ui.adapters.SiteAdapter) rows.getAdapter();
-        AppHost.runUntil(() -> sites.getCount() == 4);
+        AppHost.runUntil(() -> sites.getCount() == 10);
+        WalletJobsTest.pullUp(find(list, R.id.site_list));
+        AppHost.runUntil(() -> sites.getCount() == 11 && "静安寺充电站".equals(sites.getSite(10).site_name));
 
         View menu = list.findViewById(R.id.dropDownMenu);
         byText(menu, "智能排序").performClick();

@@ -83,13 +83,13 @@ public class WalletJobsTest {
     }
 
     /** A finger dragging the list up past its end and letting go: the next page. */
-    private static void pullUp(PullToRefreshListView list) throws Exception {
+    static void pullUp(PullToRefreshListView list) throws Exception {
         ListView rows = list.getRefreshableView();
         rows.setSelection(rows.getCount() - 1);
         AppHost.runUntil(() -> !rows.canScrollVertically(1));
         long t = android.os.SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {400, 350, 100, 100};
+        float[] ys = {300, 250, 50, 50};
         for (int i = 0; i < actions.length; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
         }

@@ -13,6 +13,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +56,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -192,6 +194,7 @@ public class BookingJobsTest {
         AppHost.runUntil(() -> dialog(done, Dialog_Pay_Choice2.TAG) != null);
         dialog(done, Dialog_Pay_Choice2.TAG).getView().findViewById(R.id.pay_btn).performClick();
         AppHost.runUntil(() -> "支付成功".equals(text(done, R.id.subscribe_result_tv)));
+        assertNotNull(((ImageView) done.findViewById(R.id.subscribe_result_iv)).getDrawable());
         AppHost.runUntil(() -> done.findViewById(R.id.to_lock_container).getVisibility() == View.VISIBLE);
     }
 

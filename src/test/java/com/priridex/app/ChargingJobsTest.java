@@ -53,6 +53,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,6 +124,7 @@ public class ChargingJobsTest {
         ChargeBeginActivity begin = scan(main, BarcodeFormat.QR_CODE, "1010104");
         AppHost.runUntil(() -> begin.findViewById(R.id.content_root).getVisibility() == View.VISIBLE);
         assertTrue(((CheckBox) begin.findViewById(R.id.enterprise_check)).isChecked());
+        assertFalse(((CheckBox) begin.findViewById(R.id.personal_check)).isChecked());
         begin.findViewById(R.id.personal_ll).performClick();
         begin.findViewById(R.id.auto_way_radio).performClick();
         begin.findViewById(R.id.begin_charge_btn).performClick();
@@ -195,6 +197,7 @@ public class ChargingJobsTest {
         AppHost.runUntil(() -> "余额".equals(text(detail, R.id.pay_way_tv)));
         assertEquals("10.00元", text(detail, R.id.couponfee_tv));
         assertEquals(total + "元", text(detail, R.id.balance_tv));
+        assertTrue(detail.findViewById(R.id.balance_tv).isShown());
     }
 
     /** Jobs 4 and 5: WeChat goes to the payment stand-in, whose unpaid answer is reported; the next start offers the order. */

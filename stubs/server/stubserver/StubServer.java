@@ -219,10 +219,11 @@ public class StubServer implements HttpHandler {
         }
     }
 
-    /** The version the update check offers, as the app's release process would publish it. */
+    /** The version the update check offers, as the app's release process would publish it (code n, name "n.0"). */
     public static void setVersionCode(int versionCode) {
         synchronized (server) {
             server.data.getAsJsonObject("app").addProperty("version_code", versionCode);
+            server.data.getAsJsonObject("app").addProperty("version", versionCode + ".0");
         }
     }
 
@@ -434,7 +435,11 @@ public class StubServer implements HttpHandler {
                 u.password = p.get("password");
                 return null;
             case "checkMobile":
-                checkCode(p.get("mobile"), p.get("verification_code"));
+                try {
+                    checkCode(p.get("mobile"), p.get("verification_code"));
+                } catch (Answer a) {
+                    throw fail(-1, a.getMessage()); // the phone change's first step knows -1 alone
+                }
                 return null;
             case "modifyMobile": {
                 String mobile = p.get("mobile");
@@ -866,7 +871,7 @@ public class StubServer implements HttpHandler {
 
     List<JsonObject> nearbySites(final Map<String, String> p, User u) {
         String name = p.get("site_name") == null ? "" : p.get("site_name").trim();
-        int area = (int) num(p, "area_id", -1);
+        int area = num(p, "radius", 0) > 0 ? -1 : (int) num(p, "area_id", -1); // a radius overrides the area
         String props = p.get("site_properties") == null ? "-1" : p.get("site_properties");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : filter(p, u)) {
@@ -1027,7 +1032,7 @@ public class StubServer implements HttpHandler {
         String pre = o.pile_pattern == 0 ? "quick_" : "";
         return obj("site_id", o.site_id, "pile_id", o.pile_id, "pile_interface_id", o.pile_id, "pile_pattern",
                 o.pile_pattern, "ava_qty", i(site, pre + "ava_qty"), "total_qty", i(site, pre + "total_qty"),
-                "pile_name", o.pile_name, "pile_interface", s(o.pile, "pile_interface_name"), "address",
+                "pile_name", o.pile_name, "pile_interface", s(o.pile, "pile_interface"), "address",
                 s(o.site, "address"), "order_no", o.order_no, "is_store", i(site, "is_store"), "site_name",
                 o.site_name, "park_id", s(o.pile, "park_id"), "is_corporate_user", i(site, "is_corporate_user"),
                 "price", d(o.price, "price"), "service_price", d(o.price, "service_price"), "service_price_type",

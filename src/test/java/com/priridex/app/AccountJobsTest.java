@@ -320,6 +320,9 @@ public class AccountJobsTest {
         assertEquals("13900000008", text(first, R.id.cet_phone));
         first.findViewById(R.id.bt_verify_code).performClick();
         waitForCode("13900000008");
+        type(first, R.id.et_verify_code, "000000".equals(StubServer.lastCode("13900000008")) ? "111111" : "000000");
+        first.findViewById(R.id.bt_next).performClick();
+        AppHost.runUntil(() -> "验证码错误".equals(text(first, R.id.tv_error_phone)));
         type(first, R.id.et_verify_code, StubServer.lastCode("13900000008"));
         first.findViewById(R.id.bt_next).performClick();
 

@@ -74,6 +74,7 @@ public class ChargingJobsTest {
         MainNewActivity main = AppHost.launchLoggedIn("13900000131");
         ChargeBeginActivity begin = scan(main, BarcodeFormat.QR_CODE, "1010101");
         AppHost.runUntil(() -> "1号快充桩".equals(text(begin, R.id.pile_id_tv)));
+        assertEquals("国标 快充", text(begin, R.id.charge_way_value));
         ChargeBeginActivity begin2 = scan(main, BarcodeFormat.CODE_128, "1010-102");
         AppHost.runUntil(() -> "2号快充桩".equals(text(begin2, R.id.pile_id_tv)));
 

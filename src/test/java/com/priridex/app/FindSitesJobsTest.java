@@ -235,6 +235,10 @@ public class FindSitesJobsTest {
         ListView right = find(list, R.id.pop_listview_right);
         right.performItemClick(null, 1, 1);
         AppHost.runUntil(() -> sites.getCount() == 2);
+        byText(menu, "黄浦区").performClick();
+        left.performItemClick(null, 0, 0);
+        right.performItemClick(null, 3, 3); // 5km after an area: the radius is the filter
+        AppHost.runUntil(() -> sites.getCount() == 10);
 
         byText(menu, "综合筛选").performClick();
         menu.findViewById(R.id.type_rb1).performClick();
@@ -252,6 +256,7 @@ public class FindSitesJobsTest {
         final NewSiteDetailActivity detail = openDetail(main);
         assertEquals("人民广场充电站", text(detail.getWindow().getDecorView(), R.id.company_name_tv));
         assertEquals("00:00-24:00", text(detail.getWindow().getDecorView(), R.id.open_time_tv));
+        AppHost.runUntil(() -> "10.0".equals(text(detail.getWindow().getDecorView(), R.id.parking_money_tv)));
         ViewPager tabs = find(detail, R.id.vp_site_detail);
         tabs.setCurrentItem(1);
         final ListView piles = (ListView) ((android.support.v4.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(1)
@@ -353,12 +358,23 @@ public class FindSitesJobsTest {
         PackageInfo gaode = new PackageInfo();
         gaode.packageName = "com.autonavi.minimap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gaode);
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
         MainNewActivity main = mainWithMap("13900000008");
-        openCard(main).getView().findViewById(R.id.daohang_container).performClick();
+        Dialog_Site_Detail card = openCard(main);
+        card.getView().findViewById(R.id.daohang_container).performClick();
         View chooser = dialog(main, MapDialog.TAG).getView();
-        assertEquals(View.GONE, chooser.findViewById(R.id.dialog_map_baidu).getVisibility());
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.dialog_map_baidu).getVisibility());
         assertEquals(View.GONE, chooser.findViewById(R.id.dialog_map_tencent).getVisibility());
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.dialog_map_gaode).getVisibility());
+        chooser.findViewById(R.id.dialog_map_baidu).performClick();
+        Intent bd = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap", bd.getPackage());
+        assertTrue(bd.getDataString(), bd.getDataString().contains("latlng:31.236335,121.480237"));
+        AppHost.runUntil(() -> main.getSupportFragmentManager().findFragmentByTag(MapDialog.TAG) == null);
+        card.getView().findViewById(R.id.daohang_container).performClick();
+        chooser = dialog(main, MapDialog.TAG).getView();
         chooser.findViewById(R.id.dialog_map_voice).performClick();
         GPSNaviActivity navi = AppHost.follow(main);
         assertEquals(31.2304, navi.getIntent().getDoubleExtra("stationLat", 0), 1e-9);

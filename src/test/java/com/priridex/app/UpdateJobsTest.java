@@ -58,6 +58,7 @@ public class UpdateJobsTest {
                 .findFragmentByTag(Dialog_Yes_No.TAG) != null);
         Dialog_Yes_No dialog = (Dialog_Yes_No) ((FragmentActivity) welcome).getSupportFragmentManager()
                 .findFragmentByTag(Dialog_Yes_No.TAG);
+        assertEquals("有新版本2.0", ((android.widget.TextView) dialog.getDialog().findViewById(R.id.dialog_content_tv)).getText().toString());
         dialog.getDialog().findViewById(R.id.dialog_right_btn).performClick();
         start = shadowOf(welcome).getNextStartedService();
         assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());

@@ -132,7 +132,7 @@ public class WalletJobsTest {
         page.findViewById(R.id.recharge_agreement).performClick();
         RechargeProtocolActivity agreement = AppHost.follow(page);
         TextView text = (TextView) agreement.findViewById(R.id.protocol_tv);
-        AppHost.runUntil(() -> text.getText().toString().startsWith("充值协议"));
+        AppHost.runUntil(() -> text.getText().toString().startsWith("充值协议\n1. "));
 
         tiers.performItemClick(null, 3, 3);
         ((EditText) page.findViewById(R.id.input_money_et)).setText("250");

@@ -292,7 +292,7 @@ public class StubServer implements HttpHandler {
                 okMessage = "成功";
                 try {
                     tick();
-                    result = call(name, p, user(ex.getRequestHeaders().getFirst("Cookie")));
+                    result = call(name, p, user(ex.getRequestHeaders().getFirst("Cookie") + "; session_id=" + p.get("session_id")));
                     answer.addProperty("code", 0);
                     answer.addProperty("message", okMessage);
                 } catch (Answer a) {
@@ -325,7 +325,7 @@ public class StubServer implements HttpHandler {
         return m;
     }
 
-    /** The user of the request's session cookie; notes a session that a newer login ended. */
+    /** The user of the request's session cookie (or session_id field); notes a session that a newer login ended. */
     User user(String cookie) {
         Matcher m = Pattern.compile("session_id=([\\w-]+)").matcher(cookie == null ? "" : cookie);
         sessionReplaced = false;

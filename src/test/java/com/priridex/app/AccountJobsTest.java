@@ -17,6 +17,7 @@ import com.priridex.app.business.BuProcessor;
 import com.priridex.app.business.GLRequestApi;
 import com.priridex.app.business.data.ResponseData;
 import com.priridex.app.business.datamaster.LoginUser;
+import com.priridex.app.network.RequestManager;
 import com.priridex.app.ui.activity.main.MainNewActivity;
 import com.priridex.app.ui.activity.myself.SettingsActivity;
 import com.priridex.app.ui.activity.myself.baseInfo.AvatarActivity;
@@ -240,6 +241,14 @@ public class AccountJobsTest {
         main.findViewById(R.id.fourth_image).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.root_container4).getVisibility());
         AppHost.runUntil(() -> "用户0003".equals(text(main, R.id.user_name_tv)));
+
+        // A new process: a new HTTP client without the cookie, the kept login loaded as GlApplication does.
+        RequestManager.init(RuntimeEnvironment.getApplication());
+        BuProcessor.getInstance().loadSettings();
+        MainNewActivity again = AppHost.follow(AppHost.launch());
+        again.findViewById(R.id.fourth_image).performClick();
+        AppHost.runUntil(() -> "用户0003".equals(text(again, R.id.user_name_tv)));
+        assertNull(again.getSupportFragmentManager().findFragmentByTag(Dialog_Yes_No.TAG));
     }
 
     /** The main screen of a logged-in user with the "me" tab open, its account shown. */

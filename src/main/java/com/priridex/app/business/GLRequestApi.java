@@ -33,10 +33,6 @@ public class GLRequestApi {
         return getInstance();
     }
 
-    public static GLRequestApi a() {
-        return getInstance();
-    }
-
     public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
     }
@@ -45,16 +41,24 @@ public class GLRequestApi {
         return BuProcessor.getInstance().getContext().getString(R.string.base_url) + method;
     }
 
+    /** The params, with the kept login's session_id (the session also lasts over a restart). */
+    private HashMap<String, String> fields(Map<String, String> params) {
+        HashMap<String, String> fields = new HashMap<>(params);
+        String session = BuProcessor.getInstance().getLoginUser().session_id;
+        if (session != null) fields.put("session_id", session);
+        return fields;
+    }
+
     private void post(String method, Response.Listener<ResponseData> l, Response.ErrorListener e,
                       Map<String, String> params) {
         RequestManager.getRequestQueue().add(new HttpRequest(Request.Method.POST, url(method),
-                new HashMap<>(params), l, e));
+                fields(params), l, e));
     }
 
     private void post(String method, Response.Listener<ResponseData> l, Response.ErrorListener e,
                       Map<String, String> params, int timeoutSec) {
         RequestManager.getRequestQueue().add(new HttpRequest(Request.Method.POST, url(method),
-                new HashMap<>(params), l, e, timeoutSec));
+                fields(params), l, e, timeoutSec));
     }
 
     public void startCharge(Response.Listener<ResponseData> l, Response.ErrorListener e, Map<String, String> params,

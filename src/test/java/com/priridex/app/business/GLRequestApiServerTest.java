@@ -43,6 +43,7 @@ public class GLRequestApiServerTest {
         StubServer.start(8089);
         Application app = RuntimeEnvironment.getApplication();
         BuProcessor.getInstance().init(app);
+        BuProcessor.getInstance().loadSettings();
         RequestManager.init(app);
     }
 

@@ -349,6 +349,7 @@ public class MyPileJobsTest {
         enterPassword(dialog(manager, Dialog_Password_Pairing.TAG), "12345678");
         toast("密码配对成功");
         assertTrue(manager.isFinishing());
+        assertEquals("12345678", new PileInfoDao(manager).queryPileInfo("1").getPilePsw()); // the next visit pairs with it
 
         myPile.findViewById(R.id.pile_manager_ll).performClick();
         manager = AppHost.follow(myPile);

@@ -184,6 +184,9 @@ public class PileMangerActivity extends BaseActivity implements View.OnClickList
                     showToast("密码配对成功");
                     new PileInfoDao(PileMangerActivity.this)
                             .updatePileSn("1", response1.getPileSn());
+                    // The new password is kept as MyPileActivity's pairing keeps it, for the next visit.
+                    new PileInfoDao(PileMangerActivity.this).updatePilePsw("1", password);
+                    PileFilter.getInstance().setPilePairingPsw(password);
                     PileFilter.getInstance().setHasAuth(true);
                     finish();
                 }

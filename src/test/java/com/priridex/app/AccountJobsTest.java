@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
+import java.io.File;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -300,12 +301,12 @@ public class AccountJobsTest {
         Intent camera = shadowOf(avatar).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+        try (OutputStream out = avatar.getContentResolver().openOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(avatar).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(avatar).getNextStartedActivityForResult().intent;
-        assertEquals(photo, crop.getData());
+        assertTrue(new File(crop.getData().getPath()).length() > 0);
         shadowOf(avatar).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888)));
         AppHost.runUntil(avatar::isFinishing);

@@ -1,10 +1,17 @@
 package com.priridex.app;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -24,9 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -38,8 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Does the host's part for the tests: the backend stand-in in this JVM, the launcher intent from the
- * manifest, each activity an activity starts brought up in turn, the main looper run while the app
- * waits for the server, and screenshots under target/screens/.
+ * manifest (with the phone's media store), each activity an activity starts brought up in turn, the
+ * main looper run while the app waits for the server, and screenshots under target/screens/.
  */
 public final class AppHost {
 
@@ -67,8 +77,37 @@ public final class AppHost {
         StubServer.start(8089);
     }
 
-    /** The manifest's MAIN/LAUNCHER activity, brought up as the launcher would. */
+    /**
+     * The phone's media store, which the framework asks to scan a camera's file:// output for an app
+     * targeting below SDK 30 (the camera then gets the content URI): each scanned file gets a content
+     * URI by its index, which opens that file.
+     */
+    public static class MediaProvider extends ContentProvider {
+        private final List<File> files = new ArrayList<>();
+
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            files.add(new File(arg));
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + files.size()));
+            return out;
+        }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(files.get(Integer.parseInt(uri.getLastPathSegment()) - 1),
+                    ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+    }
+
+    /** The manifest's MAIN/LAUNCHER activity, brought up as the launcher would (on a phone with its media store). */
     public static Activity launch() {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);

@@ -17,6 +17,7 @@ import com.priridex.app.business.BuProcessor;
 import com.priridex.app.business.GLRequestApi;
 import com.priridex.app.business.data.ResponseData;
 import com.priridex.app.business.datamaster.LoginUser;
+import com.priridex.app.network.RequestManager;
 import com.priridex.app.ui.activity.main.MainNewActivity;
 import com.priridex.app.ui.activity.myself.SettingsActivity;
 import com.priridex.app.ui.activity.myself.baseInfo.AvatarActivity;
@@ -41,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
+import java.io.File;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -240,6 +242,14 @@ public class AccountJobsTest {
         main.findViewById(R.id.fourth_image).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.root_container4).getVisibility());
         AppHost.runUntil(() -> "用户0003".equals(text(main, R.id.user_name_tv)));
+
+        // A new process: a new HTTP client without the cookie, the kept login loaded as GlApplication does.
+        RequestManager.init(RuntimeEnvironment.getApplication());
+        BuProcessor.getInstance().loadSettings();
+        MainNewActivity again = AppHost.follow(AppHost.launch());
+        again.findViewById(R.id.fourth_image).performClick();
+        AppHost.runUntil(() -> "用户0003".equals(text(again, R.id.user_name_tv)));
+        assertNull(again.getSupportFragmentManager().findFragmentByTag(Dialog_Yes_No.TAG));
     }
 
     /** The main screen of a logged-in user with the "me" tab open, its account shown. */
@@ -291,12 +301,12 @@ public class AccountJobsTest {
         Intent camera = shadowOf(avatar).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+        try (OutputStream out = avatar.getContentResolver().openOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(avatar).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(avatar).getNextStartedActivityForResult().intent;
-        assertEquals(photo, crop.getData());
+        assertTrue(new File(crop.getData().getPath()).length() > 0);
         shadowOf(avatar).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888)));
         AppHost.runUntil(avatar::isFinishing);

@@ -94,6 +94,7 @@ public class BuProcessor {
         // A later loadSettings then finds a String, not a LoginUser, and falls back to a blank
         // LoginUser.
         SharePreferenceUtil.getInstance().setObjectValue(context, "login_user", "");
+        loginUser = new LoginUser();
     }
 
     public synchronized void removeActivity(Activity activity) {
@@ -108,7 +109,11 @@ public class BuProcessor {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Compares the package of the top activity of the most recent task with this app's
         // package.
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cn = tasks.get(0).topActivity;
         String packageName = cn.getPackageName();
         if (TextUtils.isEmpty(packageName)) {
             return false;

@@ -86,4 +86,10 @@ public class SiteBase implements Serializable {
             return super.equals(o);
         }
     }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 maps -0.0 to 0.0, matching the == comparison used in equals.
+        return 31 * Double.valueOf(gd_latitude + 0.0).hashCode() + Double.valueOf(gd_longitude + 0.0).hashCode();
+    }
 }

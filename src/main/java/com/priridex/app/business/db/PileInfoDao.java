@@ -127,6 +127,8 @@ public class PileInfoDao {
 			pileInfo.setIsAutoConnect(query.getInt(query.getColumnIndex("is_auto_connect")));
 			pileInfo.setPileSn(query.getString(query.getColumnIndex("pile_sn")));
 			pileInfo.setIsHaveAmmeter(query.getInt(query.getColumnIndex("is_have_ammeter")));
+		}
+		if (query != null) {
 			query.close();
 		}
 		return pileInfo;

@@ -108,7 +108,7 @@ public class MobclickAgentKey {
 	 * Keys carry no grouping beyond their prefix, and the string is the only thing analytics sees.
 	 */
 	public static final String priridex_recharge_balance = "priridex_recharge_balance";
-	public static final String priridex_recharge_record_list = "priridex_booking_list";
+	public static final String priridex_recharge_record_list = "priridex_recharge_record_list";
 	/** 绑定cid **/
 	public static final String priridex_cid_bind = "priridex_cid_bind";
 	public static final String priridex_booking_list = "priridex_booking_list";

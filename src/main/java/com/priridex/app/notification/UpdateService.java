@@ -164,6 +164,7 @@ public class UpdateService extends Service {
 	                    }
 	                    downloadFile.createNewFile();
 	                    bis = new BufferedInputStream(is);
+	                    try {
 	                    fileOutputStream = new FileOutputStream(downloadFile);
 	                    bos = new BufferedOutputStream(fileOutputStream);
 	                    long tmp = 0;
@@ -189,6 +190,15 @@ public class UpdateService extends Service {
 	                    fileOutputStream.close();
 	                    is.close();
 	                    bis.close();
+	                    } finally {
+	                    	try {
+	                    		bis.close();
+	                    	} finally {
+	                    		if (fileOutputStream != null) {
+	                    			fileOutputStream.close();
+	                    		}
+	                    	}
+	                    }
 	                }
 					// The file is deleted unless it is handed to the installer. A mismatched
 					// signature or a cancel both remove it.

@@ -453,7 +453,7 @@ public class ChargingActivity extends BaseActivity {
                     public void run() {
                         chargeTime.setText(formatDuration(elapsedSeconds++));
                         if (hasRemainTime) {
-                            chargeRemainTime.setText(formatDuration(remainSeconds--));
+                            chargeRemainTime.setText(formatDuration(remainSeconds > 0 ? remainSeconds-- : 0));
                         }
                     }
                 });
@@ -597,8 +597,8 @@ public class ChargingActivity extends BaseActivity {
         if (tickTask != null && timer != null) {
             if (!tickTask.cancel()) {
                 tickTask.cancel();
-                timer.cancel();
             }
+            timer.cancel();
         }
     }
 

@@ -189,7 +189,9 @@ public class FindSitesJobsTest {
         final MainNewActivity main = mainWithMap("13900000002");
         main.findViewById(R.id.search_container).performClick();
         ChooseAddressActivity choose = AppHost.follow(main);
-        ((EditText) find(choose, R.id.address_editText)).setText("虹桥");
+        // Typed on while the first search is pending: the list shows the whole text's places.
+        ((EditText) find(choose, R.id.address_editText)).setText("上海");
+        ((EditText) find(choose, R.id.address_editText)).setText("上海虹桥");
         final ListView results = find(choose, R.id.address_listView);
         AppHost.runUntil(() -> results.getAdapter().getCount() > 0);
         results.performItemClick(null, 0, 0);

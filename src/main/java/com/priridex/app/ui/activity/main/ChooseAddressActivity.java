@@ -186,9 +186,9 @@ public class ChooseAddressActivity extends BaseActivity
     }
 
     public void searchPoi(String text) {
-        // Only one search is in flight at a time. Text typed while it is pending starts no new
-        // query; the flag is reset in onPoiSearched.
-        if (!searching) {
+        // Text that differs from the pending query starts a new query; only the result for the
+        // latest query is shown. The flag is reset in onPoiSearched.
+        if (!searching || query == null || !text.equals(query.getQueryString())) {
             searching = true;
             promptText.setVisibility(View.VISIBLE);
             promptText.setText("获取地址中...");
@@ -223,6 +223,7 @@ public class ChooseAddressActivity extends BaseActivity
             searchResultsLl.setVisibility(View.VISIBLE);
             searchPoi(newText);
         } else {
+                query = null;
                 poiItems = new ArrayList();
                 poiAdapter.setPoiItems(poiItems);
                 poiAdapter.notifyDataSetChanged();
@@ -262,10 +263,10 @@ public class ChooseAddressActivity extends BaseActivity
             // Only a result for the latest query object updates the list.
             if (result.getQuery().equals(query)) {// 是否是同一条
                 result.getPageCount();
-                poiItems = result.getPois();
+                List<PoiItem> pois = result.getPois();
                 // With no POIs, existing rows stay visible while the box has text. Otherwise the
                 // text "暂无数据" is shown.
-                if (poiItems == null) {// 返回结果为空
+                if (pois == null) {// 返回结果为空
                     if (poiAdapter != null && poiAdapter.getCount() != 0) {
                         if (TextUtils.isEmpty(editText.getText())) {
                             promptText.setVisibility(View.VISIBLE);
@@ -278,6 +279,7 @@ public class ChooseAddressActivity extends BaseActivity
                             promptText.setText("暂无数据");
                     }
                 } else {
+                    poiItems = pois;
                     promptText.setVisibility(View.GONE);
                     poiAdapter.setPoiItems(poiItems);
                     poiAdapter.notifyDataSetChanged();

@@ -59,7 +59,8 @@ public class ErrorCorrectionActivity extends BaseActivity implements View.OnClic
             //获取提交内容
             content = feedbackEt.getText().toString().trim();
             // The check listeners keep at most one box ticked, so at most one of these assigns.
-            // With none ticked, correctType keeps its last value, which is 0 before any submit.
+            // With none ticked, correctType is 0.
+            correctType = 0;
             if(error1Radio.isChecked()){
                 correctType = 1;
             }
@@ -163,7 +164,7 @@ public class ErrorCorrectionActivity extends BaseActivity implements View.OnClic
         siteName = getIntent().getStringExtra("site_name");
         tel = getIntent().getStringExtra("tel");
         middleText.setText(siteName);
-        if (!"".equals(tel)) {
+        if (!TextUtils.isEmpty(tel)) {
             kefuPhone.setText(tel);
         } else {
             kefuPhone.setVisibility(View.GONE);

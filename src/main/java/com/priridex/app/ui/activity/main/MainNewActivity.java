@@ -903,6 +903,7 @@ public class MainNewActivity extends BaseActivity implements View.OnClickListene
 				m.remove();
 			}
 			markerSiteMap.clear();
+			focusSite = null;
 			sites = apiSites.sites;
 		} else {
 			for (Marker m : markerSiteMap.keySet()) {
@@ -1168,6 +1169,7 @@ public class MainNewActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		deactivate();
 		mapView.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}

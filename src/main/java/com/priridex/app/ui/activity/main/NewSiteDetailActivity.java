@@ -329,6 +329,7 @@ public class NewSiteDetailActivity extends BaseActivity implements View.OnClickL
         // the current state.
         if (v.getId() == R.id.right_rl2) {
             if (!StringUtil.isEmpty(BuProcessor.getInstance().getLoginUser().session_id)) {
+                if (siteDetail == null) return;
                 if(siteDetail.is_store == 0) toggleStore(String.valueOf(siteDetail.site_id),"1");
                 else toggleStore(String.valueOf(siteDetail.site_id),"0");
             } else showLoginDialog();
@@ -421,19 +422,19 @@ public class NewSiteDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * keepLl is unclickable until either callback runs. On success the local is_store is set to
+     * rightRl2 is unclickable until either callback runs. On success the local is_store is set to
      * match opType, so the icon updates without a reload.
      */
     public void toggleStore(String siteId, final String opType) {
         MobclickAgent.onEvent(this, "priridex_site_store_save");
-        keepLl.setClickable(false);
+        rightRl2.setClickable(false);
         HashMap<String, String> postParams = new HashMap<String, String>();
         postParams.put("site_id", siteId);
         postParams.put("op_type", opType);
         GLRequestApi.getInstance().saveSiteStore(new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
-                keepLl.setClickable(true);
+                rightRl2.setClickable(true);
                 if (response.code == 20 || response.code == 21) {
                     SettingsActivity.showSessionExpiredDialog(NewSiteDetailActivity.this, response.message);
                 } else if (response.code == 0) {
@@ -460,7 +461,7 @@ public class NewSiteDetailActivity extends BaseActivity implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                keepLl.setClickable(true);
+                rightRl2.setClickable(true);
                 showVolleyError(error);
             }
         }, postParams);
@@ -494,7 +495,7 @@ public class NewSiteDetailActivity extends BaseActivity implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                NewSiteDetailActivity.this.showVolleyError(error);
             }
         }, postParams);
     }

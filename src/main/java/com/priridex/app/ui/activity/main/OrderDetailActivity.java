@@ -278,7 +278,7 @@ public class OrderDetailActivity extends BaseActivity implements ShareDialog.Dia
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-
+				showVolleyError(volleyError);
 			}
 		}, params);
     }

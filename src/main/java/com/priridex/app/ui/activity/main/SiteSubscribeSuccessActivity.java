@@ -365,6 +365,7 @@ public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dismissLoadingDialog();
+                        showVolleyError(error);
                     }
                 }, params
         );
@@ -773,6 +774,7 @@ public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog
         if (TextUtils.isEmpty(orderId)) {
             showToast("id 不能为空");
             finish();
+            return;
         }
         fromList = getIntent().getBooleanExtra("from_list_key", false);
         contentRoot.setVisibility(View.INVISIBLE);

@@ -204,6 +204,9 @@ public void loadSites(final boolean loadNew) {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (!loadNew) {
+                    decreasePage();
+                }
                 finishRefresh(true);
                 ((MainNewActivity) activity).showVolleyError(volleyError);
             }

@@ -68,6 +68,8 @@ public class MyCardListActivity extends BaseActivity implements OnClickListener,
 	 * stored locally is returned.
 	 */
 	private int queryIndex = 1;
+	// Looper of the sync thread; quit once the card walk ends.
+	private volatile Looper syncLooper;
 	
 	@Override
 	public void initView() {
@@ -117,6 +119,7 @@ public class MyCardListActivity extends BaseActivity implements OnClickListener,
 						// Example: slots 1 and 2 return new cards A and B, and slot 3 returns
 						// stored card C. A and B are inserted and the index resets to 1.
 						queryIndex = 1;
+						finishSync();
 					} else {
 						CardInfo cardInfo = new CardInfo();
 						cardInfo.setBindTime(System.currentTimeMillis());
@@ -126,6 +129,8 @@ public class MyCardListActivity extends BaseActivity implements OnClickListener,
 						queryIndex = queryIndex + 1;
 						queryCardNo();
 					}
+				} else {
+					finishSync();
 				}
 			}
 
@@ -133,8 +138,17 @@ public class MyCardListActivity extends BaseActivity implements OnClickListener,
 			public void onFail(Response response) {
 				// A failure also ends the walk without resetting queryIndex.
 				Log.e(TAG, "onFail === " + response.getResponseCode());
+				finishSync();
 			}
 		}, queryIndex);
+	}
+
+	private void finishSync() {
+		handler2.sendEmptyMessage(1);
+		Looper looper = syncLooper;
+		if (looper != null) {
+			looper.quit();
+		}
 	}
 
 	@Override
@@ -159,8 +173,8 @@ public class MyCardListActivity extends BaseActivity implements OnClickListener,
 			new Thread(new Runnable() {
 				public void run() {
 					Looper.prepare();
+					syncLooper = Looper.myLooper();
 					queryCardNo();
-					handler2.sendEmptyMessage(1);
 					Looper.loop();
 				}
 			}).start();

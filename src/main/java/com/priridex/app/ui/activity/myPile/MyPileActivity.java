@@ -600,8 +600,7 @@ public class MyPileActivity extends BaseActivity implements View.OnClickListener
         // Active orders are matched on the current BLE address. The last one in the list is taken
         // as the charging order.
         ArrayList<OrderInfo> orders = pileOrderDao.queryActiveOrders(PileFilter.getInstance().getCurrentBleAddress(),"1");
-        // With no active orders, hasChangingOrder and changingOrderId keep whatever values they
-        // had before.
+        // With no active orders, hasChangingOrder and changingOrderId are cleared.
         if(orders.size()>0){
             changingOrderId = orders.get(orders.size()-1).getOrderNo();
             Log.e(TAG,"order id = ==== "+changingOrderId);
@@ -611,6 +610,9 @@ public class MyPileActivity extends BaseActivity implements View.OnClickListener
                 hasChangingOrder = false;
             }
             Log.e(TAG,"existChangingOrder  = ==== "+hasChangingOrder);
+        }else{
+            changingOrderId = null;
+            hasChangingOrder = false;
         }
         // The interface status is queried whether or not an order was found.
         queryInterfaceStatus();

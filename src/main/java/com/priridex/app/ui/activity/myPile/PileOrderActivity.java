@@ -48,6 +48,7 @@ public class PileOrderActivity extends BaseActivity implements AdapterView.OnIte
     private PileOrderDao orderDao;
     private PileOrderAdapter adapter;
     private OrderInfo selectedOrder;
+    private volatile Looper syncLooper;
     @Override
     public void initView() {
 
@@ -85,10 +86,8 @@ public class PileOrderActivity extends BaseActivity implements AdapterView.OnIte
                     // the query has a queue. Looper.loop then keeps the thread alive to run those
                     // messages.
                     Looper.prepare();
+                    syncLooper = Looper.myLooper();
                     requestChargeOrders();
-                    // handler3 belongs to the main thread, so the database reload and adapter
-                    // update it triggers run on the UI thread, not here.
-                    handler3.sendEmptyMessage(1);
                     Looper.loop();
                 }
             }).start();
@@ -147,6 +146,15 @@ public class PileOrderActivity extends BaseActivity implements AdapterView.OnIte
     }
     private void requestChargeOrders() {
             queryChargeOrders();
+    }
+
+    private void finishSync() {
+        // handler3 belongs to the main thread, so the database reload and adapter
+        // update it triggers run on the UI thread, not here.
+        handler3.sendEmptyMessage(1);
+        if (syncLooper != null) {
+            syncLooper.quit();
+        }
     }
 
     /**
@@ -226,7 +234,10 @@ public class PileOrderActivity extends BaseActivity implements AdapterView.OnIte
                         orderInfo.setEndTime(chargeOrderResponse.getEndTime().getTime());
                         orderDao.updateOrderInfo(chargeOrderResponse.getOrderNo(), orderInfo);
                         syncCount = 0;
+                        finishSync();
                     }
+                } else {
+                    finishSync();
                 }
             }
 
@@ -234,6 +245,7 @@ public class PileOrderActivity extends BaseActivity implements AdapterView.OnIte
             public void onFail(Response response) {
                 Log.e(TAG,"onFail === "+response.getResponseCode());
                 Log.e(TAG,"onFail === "+response.getMessage());
+                finishSync();
             }
         }, BuProcessor.getInstance().getLoginUser().phone,syncCount);
     }

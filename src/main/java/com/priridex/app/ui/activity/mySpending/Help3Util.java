@@ -258,6 +258,9 @@ public void loadOrders(final boolean loadNew, int status) {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 // Network errors stop both indicators and reset hasMoreData.
+                if (!loadNew) {
+                    decreasePage();
+                }
                 finishRefresh(true);
                 ((MainNewActivity) activity).showVolleyError(volleyError);
             }

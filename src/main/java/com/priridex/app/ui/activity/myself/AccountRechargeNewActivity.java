@@ -101,6 +101,12 @@ public class AccountRechargeNewActivity extends BaseActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler4.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
 
 
     /**
@@ -270,7 +276,7 @@ public class AccountRechargeNewActivity extends BaseActivity implements
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                showVolleyError(volleyError);
             }
         }, params);
     }
@@ -286,12 +292,17 @@ public class AccountRechargeNewActivity extends BaseActivity implements
             params.put("policy_id", policyId);
         }
         params.put("amount", amount);
+        final String requestedAmount = amount;
         GLRequestApi.getInstance().addRechargeMoney(new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData rsp) {
                 if (rsp.code == 20 || rsp.code == 21) {
                     SettingsActivity.showSessionExpiredDialog(AccountRechargeNewActivity.this, rsp.message);
                 } else if (rsp.code == 0) {//成功后根据接口返回的额外赠送金额修改界面
+                    if (isFinishing() || mInputMoneyEt.getVisibility() != View.VISIBLE
+                            || !requestedAmount.equals(amount)) {
+                        return;
+                    }
                     rsp.parseData(APIDiscount.class);
                     double additonMoney = ((APIDiscount) rsp.parsedData).additon_money;
                     // A zero bonus hides the label. A non-zero one clears the hint and shows "+
@@ -376,6 +387,7 @@ public class AccountRechargeNewActivity extends BaseActivity implements
         mMoneyGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                handler4.removeCallbacks(runnable);
                 showDiscountItem(position);
                 // The selection is set after the fields change, and notifyDataSetChanged redraws
                 // the grid with the new highlight.

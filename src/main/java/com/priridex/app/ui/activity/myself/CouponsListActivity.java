@@ -223,6 +223,13 @@ public class CouponsListActivity extends BaseActivity
                 // Re-enables the filter switch so it can be toggled again after a network error.
                 switchBtn.setEnabled(true);
                 showVolleyError(error);
+                
+                if (!needRefresh)
+                {
+                    decrementPage();
+                }
+                
+                finishRefresh(needRefresh);
             }
         }, params);
     }

@@ -149,6 +149,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 // pull started it.
                 if (responseData.code == 20 || responseData.code == 21) {
                     SettingsActivity.showSessionExpiredDialog(MyAccountActivity.this, responseData.message);
+                    if (!refresh) {
+                        decrementPage();
+                    }
                     stopRefresh(true);
                 } else if (responseData.code == 0) {
                     updateLastUpdatedTime();
@@ -175,6 +178,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 showVolleyError(error);
+                if (!refresh) {
+                    decrementPage();
+                }
+                stopRefresh(refresh);
             }
         }, params);
     }

@@ -152,6 +152,10 @@ public class RechargeRecordActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showVolleyError(error);
+                if (!refresh) {
+                    decrementPage();
+                }
+                stopRefresh(refresh);
             }
         }, params);
     }

@@ -102,6 +102,10 @@ public class SubscribeListActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showVolleyError(error);
+                if (!freshLoading) {
+                    decrementPage();
+                }
+                stopRefreshing(freshLoading);
             }
         }, map);
     }

@@ -201,6 +201,12 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.ac_avator);
         ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String cameraPath = savedInstanceState.getString("cameraImageFile");
+            if (cameraPath != null) {
+                cameraImageFile = new File(cameraPath);
+            }
+        }
 
         middleText.setText("更换头像");
 
@@ -210,6 +216,14 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
         rightButton.setVisibility(View.GONE);
         rightButton.setTextColor(getResources().getColor(R.color.black));
         rightButton.setText("确定");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraImageFile != null) {
+            outState.putString("cameraImageFile", cameraImageFile.getAbsolutePath());
+        }
     }
 
     @Override

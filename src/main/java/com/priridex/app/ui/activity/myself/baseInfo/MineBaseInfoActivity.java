@@ -72,6 +72,7 @@ public class MineBaseInfoActivity extends BaseActivity {
         headImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mineInfo == null) return;
                 AvatarActivity.start(MineBaseInfoActivity.this, mineInfo.avatar);
             }
         });
@@ -79,6 +80,7 @@ public class MineBaseInfoActivity extends BaseActivity {
         nickNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mineInfo == null) return;
                 ModifyNickActivity.start(MineBaseInfoActivity.this, mineInfo.nick_name);
             }
         });
@@ -86,6 +88,7 @@ public class MineBaseInfoActivity extends BaseActivity {
         phoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mineInfo == null) return;
                 ModifyPhoneActivity.start(MineBaseInfoActivity.this, mineInfo.mobile);
             }
         });

@@ -64,7 +64,10 @@ public class Help5Util {
 
     // 是否为空
     public boolean isEmpty() {
-        // Requires siteAdapter to be assigned. Otherwise this throws NullPointerException.
+        // Without an assigned siteAdapter the list counts as empty.
+        if (null == siteAdapter) {
+            return true;
+        }
         int count = siteAdapter.getCount();
         if (0 == count) {
             return true;
@@ -74,7 +77,10 @@ public class Help5Util {
     }
 
     public void startAutoRefresh() {
-        // Requires listView to be assigned. Refreshing starts after a 300 ms delay.
+        // Does nothing until listView is assigned. Refreshing starts after a 300 ms delay.
+        if (null == listView) {
+            return;
+        }
         listView.doPullRefreshing(true, 300L);
     }
 

@@ -211,8 +211,10 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
 
                     if ("1".equals(service24Hour)) {
                         dayTimeButton.setBackgroundResource(R.drawable.booking_on);
+                        dayTimeChecked = true;
                     } else {
                         dayTimeButton.setBackgroundResource(R.drawable.booking_off);
+                        dayTimeChecked = false;
                     }
 
                     if ("0".equals(pilePattern)) {
@@ -391,6 +393,7 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
             // For the radius list the second-level id is the radius itself, for example choosing
             // "5km" sends "5000".
             radius = thisTabId + "";//距离充电站不同半径为空余充电站过滤条件
+            areaId = -1;
         } else if (tabIndex == 2) {
             areaId = thisTabId;//行政区域为空余充电站过滤条件
             // Choosing an area clears the radius.
@@ -557,6 +560,7 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
                     // list is only added on code 0, so after any other result only "附近" remains.
                     secondClassItem.areas.add(0, new SecondClass(-1, "全部"));
                     firstClassItems.add(new FirstClassItem(2, "行政区域", secondClassItem.areas));
+                    firstClassAdapter.notifyDataSetChanged();
 
                 } else if (responseData.code == -1) {
 
@@ -684,6 +688,10 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 showVolleyError(error);
+                if (!byPulldown) {
+                    decrementPage();
+                }
+                finishRefresh(byPulldown);
             }
         }, params);
 

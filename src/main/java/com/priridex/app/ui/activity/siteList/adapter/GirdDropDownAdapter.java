@@ -36,6 +36,8 @@ public class GirdDropDownAdapter extends BaseAdapter {
             } else {
                 holder.mText.setTextColor(context.getResources().getColor(R.color.drop_down_unselected));
             }
+        } else {
+            holder.mText.setTextColor(context.getResources().getColor(R.color.drop_down_unselected));
         }
     }
 

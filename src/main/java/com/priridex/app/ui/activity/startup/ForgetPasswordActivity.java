@@ -323,7 +323,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         phoneEdit.setOnClearEditFocusChangedListener(new ClearEditTextView.ClearEditOnFocusListener() {
             @Override
             public void onFocusChanged(boolean hasFocus) {
-                if (!hasFocus && phoneEdit.getText().length() < 6) {
+                if (!hasFocus && !FormatUtil.isMobile(phoneEdit.getText().toString())) {
                     errorPhone.setText("11位数字");
                 }
             }

@@ -322,11 +322,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("open_id", openId);
         params.put("mobile", mobile);
         params.put("validate_code", validateCode);
-        // cid is sent only when the push SDK already has one. This value stays local and is not
-        // stored in clientId.
-        String clientid = PushManager.getInstance().getClientid(getApplicationContext());
-        if (!TextUtils.isEmpty(clientid)) {
-            params.put("cid", clientid);
+        // cid is sent only when the push SDK already has one. The value is kept in clientId so
+        // saveUserAndGoMain can mark the cid bound after a successful login.
+        clientId = PushManager.getInstance().getClientid(getApplicationContext());
+        if (!TextUtils.isEmpty(clientId)) {
+            params.put("cid", clientId);
         }
 
         GLRequestApi.getInstance().login(new Response.Listener<ResponseData>() {
@@ -398,7 +398,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         user.avatar = apiLogin.avatar;
         BuProcessor.getInstance().setLoginUser(user);
         goToMain();
-        // Reads the clientId field, which only loginByUserName assigns.
+        // Reads the clientId field, which both login methods assign.
         if (!TextUtils.isEmpty(clientId)) {
             BindCidMgnt.getInstance().setCidBound(true);
         }

@@ -251,6 +251,7 @@ public class OrderMgntAdapter extends BaseAdapter {
             holder.moneyValue.setText(DataFormatUtil.calcMoneyPoint(2, order.money));
             holder.moneyUnknown.setVisibility(View.GONE);
             holder.statusIndicator.setVisibility(View.GONE);
+            holder.chargingIcon.setVisibility(View.GONE);
             holder.statusDesc.setTextColor(Color.parseColor("#000000"));
             holder.statusDesc.setText(OrderStatusEnum.ReceivingPay.getName());
             holder.timeValue.setText(TimeUtil.longToTime(order.start_time, "yyyy-MM-dd HH:mm:ss") + "-"

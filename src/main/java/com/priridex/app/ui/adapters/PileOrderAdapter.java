@@ -87,6 +87,9 @@ public class PileOrderAdapter extends BaseAdapter {
         } else if ("3".equals(order.getSiteName())) {
             holder.statusIcon.setBackgroundResource(R.drawable.charging);
             holder.statusText.setText("预约充电");
+        } else {
+            holder.statusIcon.setBackgroundResource(0);
+            holder.statusText.setText("");
         }
         holder.startTime.setText(TimeUtil.longToTime(order.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
         holder.pileName.setText(order.getPileId());

@@ -153,7 +153,7 @@ public class SiteStoreAdapter extends BaseAdapter {
         int quick_total_qty=site.quick_total_qty;
         holder.quickProgress.setMax(quick_total_qty);
         holder.quickProgress.setProgress(quick_ava_qty);
-        holder.slowProgress.refresh();
+        holder.quickProgress.refresh();
         holder.quickAvailableText.setText("空闲"+String.valueOf(quick_ava_qty));
         holder.quickTotalText.setText("/总数"+String.valueOf(quick_total_qty));
 

@@ -107,8 +107,8 @@ public class SubscribeAdapter extends BaseAdapter {
         }
         SubscribeOrder order = this.getOrder(position);
         holder.addressText.setText(order.address);
-        // Only Success, Cancel and Doing are styled. For any other state_id the icon, colour,
-        // status and fee texts keep what a recycled row last showed.
+        // Only Success, Cancel and Doing are styled. For any other state_id the icon, status and
+        // fee texts are cleared.
         if (order.state_id == SubscribeStatusEnum.Success.getCode()) {
             holder.statusIcon.setBackgroundResource(R.drawable.subscribe_success);
             holder.statusText.setTextColor(Color.parseColor("#2ca01c"));
@@ -126,6 +126,10 @@ public class SubscribeAdapter extends BaseAdapter {
             holder.statusText.setTextColor(Color.parseColor("#2ca01c"));
             holder.statusText.setText(SubscribeStatusEnum.Doing.getName());
             holder.priceText.setText("预约费 " + DataFormatUtil.calcMoneyPoint(2, order.booking_money) + "元");
+        } else {
+            holder.statusIcon.setBackgroundResource(0);
+            holder.statusText.setText("");
+            holder.priceText.setText("");
         }
         // A null or empty site name falls back to the null_count string resource.
         if (order.site_name == null || order.site_name.isEmpty()) {

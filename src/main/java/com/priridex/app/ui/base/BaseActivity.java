@@ -55,11 +55,14 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
         loadingDialog.show();
 
         if (delay > 0) {
+            final Dialog shownDialog = loadingDialog;
             handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    dismissLoadingDialog();
+                    if (loadingDialog == shownDialog) {
+                        dismissLoadingDialog();
+                    }
                 }
             }, delay);
         }

@@ -86,8 +86,8 @@ public class Dialog_Balance_Not_Enough extends BaseDialogFragment implements
             dismiss();
             break;
         case R.id.ok_charging_btn:
-            if (cancelChargingListener != null) {
-                cancelChargingListener.onClick(v);
+            if (okChargingListener != null) {
+                okChargingListener.onClick(v);
             }
 
             dismiss();

@@ -172,9 +172,9 @@ public class Dialog_Site_Detail extends BaseDialogFragment implements View.OnCli
                 // Codes 20 and 21 open the session-expired dialog, and -1 only shows the message.
                 // Any other code only re-enables the button.
                 if (result.code == 20 || result.code == 21) {
-                    SettingsActivity.showSessionExpiredDialog(getActivity(), result.message);
+                    if (getActivity() != null) SettingsActivity.showSessionExpiredDialog(getActivity(), result.message);
                 } else if (result.code == 0) {
-                    ((MainNewActivity) getActivity()).showToast(result.message);
+                    if (getActivity() != null) ((MainNewActivity) getActivity()).showToast(result.message);
                     if (opType.equals("1")) {
                         // The cache entry is changed first and then re-read into siteDetail, so
                         // the star is drawn from the cached state.
@@ -190,14 +190,14 @@ public class Dialog_Site_Detail extends BaseDialogFragment implements View.OnCli
                     Help2Util.getInstance().notifyKeepChanged();
 
                 } else if (result.code == -1) {
-                    ((MainNewActivity) getActivity()).showToast(result.message);
+                    if (getActivity() != null) ((MainNewActivity) getActivity()).showToast(result.message);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 keepBtn.setClickable(true);
-                ((MainNewActivity) getActivity()).showVolleyError(volleyError);
+                if (getActivity() != null) ((MainNewActivity) getActivity()).showVolleyError(volleyError);
             }
         }, params);
     }

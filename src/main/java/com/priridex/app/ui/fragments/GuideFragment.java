@@ -16,9 +16,11 @@ import com.priridex.app.util.SharePreferenceUtil;
  */
 public final class GuideFragment extends Fragment {
 
+    private static final String ARG_POSITION = "position";
+
     /**
-     * Held in a plain field rather than the arguments Bundle, so an instance the system recreates
-     * with the no-arg constructor starts at 0.
+     * Restored from the arguments Bundle in onCreate, so an instance the system recreates
+     * with the no-arg constructor keeps its page.
      */
     private int position;
 
@@ -28,12 +30,18 @@ public final class GuideFragment extends Fragment {
     public static GuideFragment newInstance(int position) {
         GuideFragment guideFragment = new GuideFragment();
         guideFragment.position = position;
+        Bundle args = new Bundle();
+        args.putInt(ARG_POSITION, position);
+        guideFragment.setArguments(args);
         return guideFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            position = getArguments().getInt(ARG_POSITION, position);
+        }
     }
 
     @Override

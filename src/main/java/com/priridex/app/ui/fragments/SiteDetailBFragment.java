@@ -49,13 +49,19 @@ public class SiteDetailBFragment extends BaseFragment
    */
   private void loadPiles(final boolean fromHeaderRefresh) {
     MobclickAgent.onEvent(getContext(), "priridex_list_piles");
+    if (siteDetail == null) {
+      if (!fromHeaderRefresh) {
+        currentPage--;
+      }
+      stopLoading(fromHeaderRefresh);
+      return;
+    }
     if (fromHeaderRefresh) {
       this.pileList.pileInterfaces.clear();
       this.currentPage = 1;
     }
     HashMap<String, String> params = new HashMap<String, String>();
-    // siteDetail must be set first; refresh or load more before the detail arrives would fail
-    // here.
+    // siteDetail must be set first; refresh or load more before the detail arrives stops above.
     params.put("site_id", siteDetail.site_id);
     params.put("current_page", this.currentPage + "");
     params.put("page_size", this.pageSize + "");
@@ -98,6 +104,10 @@ public class SiteDetailBFragment extends BaseFragment
 
       @Override
       public void onErrorResponse(VolleyError e) {
+        if (!fromHeaderRefresh) {
+          currentPage--;
+        }
+        stopLoading(fromHeaderRefresh);
       }
     }, params);
   }

@@ -118,6 +118,9 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
          */
         protected void configureTextView(TextView view) {
             view.setTextColor(textColor);
+            if (textSize > 0) {
+                view.setTextSize(textSize);
+            }
             view.setGravity(Gravity.CENTER);
             view.setEllipsize(TextUtils.TruncateAt.END);
             view.setLines(1);

@@ -69,5 +69,17 @@ public class WheelDialogManagerTest {
         dialog.findViewById(R.id.btn_pos).performClick();
 
         assertArrayEquals(new int[]{10, 15, 2, 1}, chosen);
+
+        // A second picker at the first hour, confirmed as shown, gives that hour.
+        WheelDialogManager.getInstance().showTimePicker(activity, times, new int[]{0, 0},
+                new WheelDialogManager.OnTimeWheelClickListener() {
+                    @Override
+                    public void onTimeSelected(int hour, int minute, int hourPosition, int minutePosition) {
+                        chosen[0] = hour;
+                        chosen[2] = hourPosition;
+                    }
+                });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertArrayEquals(new int[]{8, 15, 0, 1}, chosen);
     }
 }

@@ -56,7 +56,7 @@ public class WheelDialogManager {
 			final ArrayList<Time> times, final int[] positions,
 			final OnTimeWheelClickListener listener) {
 
-		initialPosition[0] = positions[0];
+		selectedPosition[0] = positions[0];
 		selectedPosition[1] = positions[1];
 
 		hour = Integer.parseInt(times.get(selectedPosition[0]).name);
@@ -87,7 +87,7 @@ public class WheelDialogManager {
 		dialog.show();
 	}
 
-	private View createContentView(Activity context,
+	private View createContentView(final Activity context,
 			final ArrayList<Time> times, int[] positions) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.wheel_items_city_layout, null);
@@ -116,7 +116,7 @@ public class WheelDialogManager {
 		final WheelView cityWheel = (WheelView) v
 				.findViewById(R.id.wheelcity_city);
 
-		// The minute wheel always lists the minutes of the first hour in times.
+		// The minute wheel lists the minutes of the current hour, starting with the first hour in times.
 		setupMinuteWheel(context, cityWheel, times, 0);
 		cityWheel.setVisibleItems(3);
 
@@ -128,6 +128,7 @@ public class WheelDialogManager {
 			public void onChanged(WheelView wheel, int oldValue,
 					int newValue) {
 				selectedPosition[0] = newValue;
+				setupMinuteWheel(context, cityWheel, times, newValue);
 				hour = Integer
 						.parseInt(times.get(countryWheel.getCurrentItem()).name);
 				minute = Integer

@@ -206,7 +206,15 @@ public class BitmapUtil {
         // Any existing file at filePath is truncated. A missing or unwritable directory throws
         // FileNotFoundException.
         FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        } finally {
+            try {
+                fileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -259,7 +267,7 @@ public class BitmapUtil {
         String ret = null;
         if (uri != null) {
             if (uri.getScheme().toString().compareTo("content") == 0) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
                     // The document ID must hold a ':' separator; the part after it is looked up as
                     // the media _ID in external images.
                     String id = DocumentsContract.getDocumentId(uri).split(":")[1];
@@ -283,9 +291,10 @@ public class BitmapUtil {
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
                     ret = cursor.getString(column_index);
+                    cursor.close();
 
                 }
-                if (!ret.startsWith("/storage") && !ret.startsWith("/mnt")) {
+                if (ret != null && !ret.startsWith("/storage") && !ret.startsWith("/mnt")) {
                     //部分手机会有这样的情况，手机或获得的路径为/sdcard/...,但是此路径为/storage/sdcard/...的快捷表示，所以这里需要矫正。
                     ret = "/storage" + ret;
                 }
@@ -373,9 +382,12 @@ public class BitmapUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
         FileOutputStream fos = new FileOutputStream(thumbPath);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -398,9 +410,12 @@ public class BitmapUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
         FileOutputStream fos = new FileOutputStream(thumbPath);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
 
         // The source is deleted only after the thumbnail file is written and closed.
         if (delRes) {
@@ -420,6 +435,7 @@ public class BitmapUtil {
         try {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(filePath, opt);
             int width = opt.outWidth;
             int height = opt.outHeight;
 
@@ -456,7 +472,12 @@ public class BitmapUtil {
             }
 
             cacheFile = new File(cacheFile, System.currentTimeMillis() + ".jpg");
-            baos.writeTo(new FileOutputStream(cacheFile));
+            FileOutputStream fos = new FileOutputStream(cacheFile);
+            try {
+                baos.writeTo(fos);
+            } finally {
+                fos.close();
+            }
             baos.flush();
             baos.close();
 

@@ -24,7 +24,7 @@ public class FileUtils {
 	 */
 	public static File base64ToFile(String base64) {
 		// Decodes into one fixed path under external storage, so each call overwrites the previous
-		// result. Errors are only printed and the File is returned either way.
+		// result. IO errors are printed and null is returned.
 		File file = null;
 		InputStream input = null;
 		int total = 0;
@@ -32,6 +32,7 @@ public class FileUtils {
 		try {
 			file = new File(Environment.getExternalStorageDirectory(),"/priridex/record/testFile.amr");
 			if(!file.exists()){
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 			}
 			// Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, which the
@@ -47,6 +48,7 @@ public class FileUtils {
 				fileOutputStream.write(bytes, 0, len);
 			}
 		} catch (IOException e) {
+			file = null;
 			e.printStackTrace();
 		} finally {
 			if (fileOutputStream != null) {

@@ -42,7 +42,7 @@ public class ListViewUtil {
 		// 设置ListView高度
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Example: 3 rows of 100 px with a 2 px divider and no padding give 300 + 2 * 2 = 304.
-		int dividerHeight = totalHeight + ((listView.getCount() - 1) * listView .getDividerHeight());
+		int dividerHeight = totalHeight + (Math.max(listView.getCount() - 1, 0) * listView .getDividerHeight());
 		params.height =dividerHeight;
 		listView.setLayoutParams(params);
 	}

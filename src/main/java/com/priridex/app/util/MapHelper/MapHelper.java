@@ -1,7 +1,9 @@
 package com.priridex.app.util.MapHelper;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -21,7 +23,7 @@ public class MapHelper {
                             .append("&destination=")
                             .append("latlng:")
                             .append(latitude).append(",").append(longitude)
-                            .append("|").append(destName)
+                            .append("|").append(Uri.encode(destName))
                             .append("&mode=driving&src=com.priridex.app#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                     // A malformed URI throws URISyntaxException, which is only logged, so the user
                     // sees nothing.
@@ -31,7 +33,7 @@ public class MapHelper {
                     loc.append("androidamap://route?sourceApplication=com.priridex.app")
                             .append("&dlat=").append(latitude)
                             .append("&dlon=").append(longitude)
-                            .append("&dname=").append(destName)
+                            .append("&dname=").append(Uri.encode(destName))
                             .append("&dev=0&m=0&t=2&package=com.autonavi.minimap;end");
                     Intent intent = Intent.getIntent(loc.toString());
                     activity.startActivity(intent);
@@ -42,6 +44,8 @@ public class MapHelper {
                 }
             } catch (URISyntaxException e) {
                 Log.e("intent", e.getMessage());
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(activity, "导航失败", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(activity, "导航失败", Toast.LENGTH_SHORT).show();

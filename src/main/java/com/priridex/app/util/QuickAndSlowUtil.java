@@ -95,7 +95,7 @@ public class QuickAndSlowUtil {
 
 			roundProgressBar2.setMax(nums[1]);
 			roundProgressBar2.setProgress(nums[2]);// 空闲数
-			roundProgressBar1.refresh();
+			roundProgressBar2.refresh();
 			quick_av_tv.setText("空闲" + String.valueOf(nums[2]));
 			quick_total_tv.setText("/总数"+String.valueOf(nums[1]));
 			
@@ -165,7 +165,7 @@ public class QuickAndSlowUtil {
 
 			roundProgressBar2.setMax(nums[1]);
 			roundProgressBar2.setProgress(nums[2]);// 空闲数
-			roundProgressBar1.refresh();
+			roundProgressBar2.refresh();
 			quick_av_tv.setText("空闲" + String.valueOf(nums[2]));
 			quick_total_tv.setText("/总数"+String.valueOf(nums[1]));
 			

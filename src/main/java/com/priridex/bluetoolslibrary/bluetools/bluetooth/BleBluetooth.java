@@ -58,6 +58,8 @@ public class BleBluetooth {
     private BluetoothGattCharacteristic writeCharacteristic;
     private SendCallBack sendCallBack;
     private int written;
+    /** 有分包在写或待写，受 packets 锁保护 */
+    private boolean sending;
 
     public BleBluetooth(Context context) {
         this.context = context.getApplicationContext();
@@ -174,10 +176,13 @@ public class BleBluetooth {
         }
         writeCharacteristic.setValue(packet);
         if (bluetoothGatt == null || !bluetoothGatt.writeCharacteristic(writeCharacteristic)) {
+            SendCallBack callBack;
             synchronized (packets) {
                 packets.clear();
+                sending = false;
+                callBack = sendCallBack;
             }
-            sendCallBack.onFailure(new BleException("写入失败"));
+            callBack.onFailure(new BleException("写入失败"));
         }
     }
 
@@ -191,6 +196,17 @@ public class BleBluetooth {
                 connectionState = STATE_CONNECTED;
                 gattCallback.onConnectSuccess(gatt, status);
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                SendCallBack pending = null;
+                synchronized (packets) {
+                    packets.clear();
+                    if (sending) {
+                        sending = false;
+                        pending = sendCallBack;
+                    }
+                }
+                if (pending != null) {
+                    pending.onFailure(new BleException("连接已断开"));
+                }
                 boolean connecting = connectionState == STATE_CONNECTING;
                 connectionState = STATE_DISCONNECTED;
                 if (connecting) {
@@ -220,14 +236,28 @@ public class BleBluetooth {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (status != BluetoothGatt.GATT_SUCCESS) {
+                SendCallBack callBack;
                 synchronized (packets) {
                     packets.clear();
+                    sending = false;
+                    callBack = sendCallBack;
                 }
-                sendCallBack.onFailure(new BleException("写入失败，status=" + status));
+                callBack.onFailure(new BleException("写入失败，status=" + status));
                 return;
             }
-            sendCallBack.onSuccess(++written);
-            writeNext();
+            SendCallBack callBack;
+            int count;
+            boolean more;
+            synchronized (packets) {
+                callBack = sendCallBack;
+                count = ++written;
+                more = !packets.isEmpty();
+                sending = more;
+            }
+            callBack.onSuccess(count);
+            if (more) {
+                writeNext();
+            }
         }
     };
 
@@ -263,13 +293,14 @@ public class BleBluetooth {
             }
             boolean idle;
             synchronized (packets) {
-                idle = packets.isEmpty();
+                idle = !sending;
                 writeCharacteristic = characteristic;
                 sendCallBack = callBack;
                 written = 0;
                 for (int i = 0; i < data.length; i += PACKET_SIZE) {
                     packets.add(Arrays.copyOfRange(data, i, Math.min(data.length, i + PACKET_SIZE)));
                 }
+                sending = !idle || !packets.isEmpty();
             }
             if (idle) {
                 writeNext();

@@ -86,8 +86,10 @@ public class BleManager {
         if (bluetooth == null) {
             bluetooth = new BleBluetooth(context);
         }
-        // The cast requires an Activity; any other Context throws ClassCastException here.
-        bluetooth.enableBluetooth((Activity) context, 1);
+        // Enabling Bluetooth is only requested when the context is an Activity.
+        if (context instanceof Activity) {
+            bluetooth.enableBluetooth((Activity) context, 1);
+        }
         exceptionHandler = new DefaultBleExceptionHandler(context);
         Versions.version = "1.00";
     }
@@ -113,8 +115,8 @@ public class BleManager {
      * 把通用协议下发
      */
     public void sendData(byte[] data) {
-        // Fixed service and characteristic UUIDs. A failed write is logged and then rethrown as a
-        // RuntimeException from inside the callback.
+        // Fixed service and characteristic UUIDs. A failed write is logged and then passed to the
+        // exception handler.
         write("0000ffe5-0000-1000-8000-00805f9b34fb",
                 "0000ffe9-0000-1000-8000-00805f9b34fb", data, new SendCallBack() {
                     @Override
@@ -125,7 +127,7 @@ public class BleManager {
                     @Override
                     public void onFailure(BleException exception) {
                         Log.i("BleManager", exception.toString());
-                        throw new RuntimeException("write is fail");
+                        handleException(exception);
                     }
                 });
 

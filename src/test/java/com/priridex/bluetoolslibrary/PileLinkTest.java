@@ -210,7 +210,7 @@ public class PileLinkTest {
     }
 
     /** CRC-16 at the frame's end (the pile drops bad ones), 040A found by its upper-case code,
-     * and a reply split over several notifications put back together. */
+     * and a reply split over several notifications put back together, even inside its header. */
     @Test
     public void framesRoundTrip() throws Exception {
         connect();
@@ -222,5 +222,10 @@ public class PileLinkTest {
         assertNotNull(card.ok);
         assertEquals("1122334455667788", ((CQueryCardNoResponse) card.ok).getCardNo());
         assertEquals(0, pile.rejected);
+
+        pile.notifySize = 2;
+        Result split = new Result();
+        BleMsgService.queryCardNo(split, 0);
+        assertEquals("1122334455667788", ((CQueryCardNoResponse) split.ok).getCardNo());
     }
 }

@@ -26,14 +26,14 @@ public class SplicingDataUtils {
         // 缓存存在上次没有发完的数据就追加到尾部
         String newnew = String.valueOf(HexUtil.toHexChars(buff));
         buffer += newnew;
-        // When the accumulated data holds no header anywhere, all of it is discarded.
-        if (!buffer.contains("2b433a")){
-            buffer = "";
+        // When the accumulated data holds no header anywhere, all but a possible partial header is discarded.
+        if (headerIndex(buffer) < 0){
+            buffer = buffer.length() > 4 ? buffer.substring(buffer.length() - 4) : buffer;
         }
-        while(buffer.contains("2b433a") && buffer.length() > 8) {
+        while(headerIndex(buffer) >= 0 && buffer.length() > 8) {
             // 当前包长度
             if (!buffer.startsWith("2b433a"))
-                buffer = buffer.substring(buffer.indexOf("2b433a"), buffer.length());
+                buffer = buffer.substring(headerIndex(buffer), buffer.length());
             if (buffer.length() <= 8 ) continue;
             // The 4th byte, hex chars 6-8, is the whole frame length in bytes, header included.
             // "2b433a05" plus one byte is a 5-byte frame of 10 hex chars.
@@ -58,5 +58,13 @@ public class SplicingDataUtils {
         }
 
         return frames;
+    }
+
+    private static int headerIndex(String s) {
+        int i = s.indexOf("2b433a");
+        while (i >= 0 && i % 2 != 0) {
+            i = s.indexOf("2b433a", i + 1);
+        }
+        return i;
     }
 }

@@ -13,7 +13,7 @@ public class GetTimeListener implements BleListener<CGetTimeRequest>{
 
     @Override
     public void handle(CGetTimeRequest request) {
-        // Exceptions are printed and swallowed so they do not leave the pool thread.
+        // Exceptions are printed and swallowed so they do not leave the handler thread.
         try {
             BleMsgService.replyGetTime(request.getMsgId());
         }catch (Exception e){

@@ -26,7 +26,7 @@ public class ListenerManager {
     private static Map<CommandType, BleListener> listeners = new HashMap<>();
 
     /**
-     * Each handler keeps its pool thread (its Looper loops on), so every request gets a thread.
+     * Not used by dispatch: each request runs on its own thread, which ends once its Looper quits.
      */
     private static ExecutorService executor = Executors.newCachedThreadPool();
 
@@ -57,23 +57,24 @@ public class ListenerManager {
                 //2.解析命令
                 Request request = (Request) DecoderManager.decode(command);
                 BleLog.debug(TAG,"解析命令,"+request.toString());
-                //3.使用线程池处理起来
-                executor.submit(new Runnable() {
+                //3.使用独立线程处理起来
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Looper.prepare gives the pool thread a message queue so the handler can
-                        // post to it. Looper.loop then blocks, keeping the thread busy until that
-                        // looper quits.
+                        // Looper.prepare gives this thread a message queue so the handler can
+                        // post to it. Looper.loop then runs the messages already due and returns
+                        // once quitSafely takes effect, so the thread ends.
                         Looper.prepare();
                         listener.handle(request);
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     }
-                });
+                }).start();
             }
 
         }catch (Exception e){
-            // Catches decode and submit errors only. Exceptions thrown inside handle occur on the
-            // pool thread and are not seen here.
+            // Catches decode and thread start errors only. Exceptions thrown inside handle occur on
+            // the handler thread and are not seen here.
             BleLog.error(TAG,"消息通知出错！"+ e.getMessage());
         }
     }

@@ -1,6 +1,8 @@
 package com.priridex.app.ui.activity.myPile.receiveListener;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -42,7 +44,14 @@ public class ChargeStopListener implements BleListener<CNotifyStopChargeRequest>
                     BuProcessor.getInstance().getCurrentActivity().startActivity(intent);
                     BuProcessor.getInstance().getCurrentActivity().finish();
                 }
-                Toast.makeText(BuProcessor.getInstance().getContext(),"充电结束",Toast.LENGTH_SHORT).show();
+                // This thread's Looper quits once handle returns, so the toast is shown from the
+                // main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(BuProcessor.getInstance().getContext(),"充电结束",Toast.LENGTH_SHORT).show();
+                    }
+                });
 
             }
 

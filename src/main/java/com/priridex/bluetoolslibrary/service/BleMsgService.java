@@ -324,8 +324,8 @@ public class BleMsgService {
             }
 
             // Index 0 is accepted, and this method sets no upper bound.
-            if(index < 0 ){
-                throw new BleException("订单索引不能小于0");
+            if(index == null || index < 0 ){
+                throw new BleException("订单索引不能为空或者不能小于0");
             }
 
             PQueryChargeOrderRequest request = new PQueryChargeOrderRequest();

@@ -359,7 +359,7 @@ public class Help4Util implements View.OnClickListener,ShareDialog.DialogShareLi
                 {
                     result.parseData(APIShare.class);
                     shareInfo = (APIShare)result.parsedData;
-                    // The dialog opens only after share info arrives. Network errors show nothing.
+                    // The dialog opens only after share info arrives. Network errors show the error instead.
                     showShareDialog();
                 }
                 else if (result.code == -1)
@@ -373,6 +373,7 @@ public class Help4Util implements View.OnClickListener,ShareDialog.DialogShareLi
             @Override
             public void onErrorResponse(VolleyError error)
             {
+                ((MainNewActivity)activity).showVolleyError(error);
             }
         }, params);
         

@@ -370,24 +370,23 @@ public void setupAdapter() {
             if (order == null || !(order instanceof Order)) {
                 return;
             }
-            Order order1 = (Order) order;
 
             // Subscription states open by booking_order_no and the others by order_no. Cancel and
             // ReceivingPay open nothing.
-            if (order1.order_state == OrderStatusEnum.Cancel_Subscribe.getCode()) {
-                openSubscribeSuccess(order1.booking_order_no, SubscribeStatusEnum.Cancel.getCode());
-            } else if (order1.order_state == OrderStatusEnum.Cancel.getCode()) {
+            if (order.order_state == OrderStatusEnum.Cancel_Subscribe.getCode()) {
+                openSubscribeSuccess(order.booking_order_no, SubscribeStatusEnum.Cancel.getCode());
+            } else if (order.order_state == OrderStatusEnum.Cancel.getCode()) {
 
-            } else if (order1.order_state == OrderStatusEnum.Subscribe.getCode()) {
-                openSubscribeSuccess(order1.booking_order_no, SubscribeStatusEnum.Doing.getCode());
-            } else if (order1.order_state == OrderStatusEnum.Charging.getCode()) {
-                openCharging(order1.order_no);
-            } else if (order1.order_state == OrderStatusEnum.ToPay.getCode()) {
-                openPay(order1.order_no);
+            } else if (order.order_state == OrderStatusEnum.Subscribe.getCode()) {
+                openSubscribeSuccess(order.booking_order_no, SubscribeStatusEnum.Doing.getCode());
+            } else if (order.order_state == OrderStatusEnum.Charging.getCode()) {
+                openCharging(order.order_no);
+            } else if (order.order_state == OrderStatusEnum.ToPay.getCode()) {
+                openPay(order.order_no);
                 MobclickAgent.onEvent(activity, "click_to_pay_order");
-            } else if (order1.order_state == OrderStatusEnum.FinishPay.getCode()) {
-                openOrderDetail(order1.order_no);
-            } else if (order1.order_state == OrderStatusEnum.ReceivingPay.getCode()) {
+            } else if (order.order_state == OrderStatusEnum.FinishPay.getCode()) {
+                openOrderDetail(order.order_no);
+            } else if (order.order_state == OrderStatusEnum.ReceivingPay.getCode()) {
 
             }
         }

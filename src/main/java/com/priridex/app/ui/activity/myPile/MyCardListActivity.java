@@ -46,7 +46,7 @@ public class MyCardListActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * Created with the activity on the main thread, so its messages are handled there.
 	 */
-	Handler handler2 = new Handler() {
+	Handler reloadHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// Sent by the sync thread: hides the loading dialog and reloads the list from the
@@ -144,7 +144,7 @@ public class MyCardListActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void finishSync() {
-		handler2.sendEmptyMessage(1);
+		reloadHandler.sendEmptyMessage(1);
 		Looper looper = syncLooper;
 		if (looper != null) {
 			looper.quit();

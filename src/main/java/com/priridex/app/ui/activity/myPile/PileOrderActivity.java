@@ -76,7 +76,7 @@ public class PileOrderActivity extends BaseActivity implements AdapterView.OnIte
         mListView.setAdapter(adapter);
         //在蓝牙连接正常的情况下进行同步订单,不正常则使用本地数据库订单
         if (BleManager.getInstance().isScanning()){
-            // The dialog is dismissed only by handler3 on message 1, so the sync branch must
+            // The dialog is dismissed only by reloadHandler on message 1, so the sync branch must
             // always end by sending that message.
             showLoadingDialog(0,"");
             new Thread(new Runnable() {
@@ -149,9 +149,9 @@ public class PileOrderActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     private void finishSync() {
-        // handler3 belongs to the main thread, so the database reload and adapter
+        // reloadHandler belongs to the main thread, so the database reload and adapter
         // update it triggers run on the UI thread, not here.
-        handler3.sendEmptyMessage(1);
+        reloadHandler.sendEmptyMessage(1);
         if (syncLooper != null) {
             syncLooper.quit();
         }
@@ -161,7 +161,7 @@ public class PileOrderActivity extends BaseActivity implements AdapterView.OnIte
      * This is created during activity construction with the no-argument constructor, so it runs on
      * the main looper.
      */
-    Handler handler3 = new Handler() {
+    Handler reloadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

@@ -103,7 +103,7 @@ public class AccountRechargeNewActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        handler4.removeCallbacks(runnable);
+        discountHandler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
@@ -170,7 +170,7 @@ public class AccountRechargeNewActivity extends BaseActivity implements
      * This handler debounces input. afterTextChanged removes the pending runnable and reposts it,
      * so only the last edit within 800 ms triggers requestDiscountBalance.
      */
-    private Handler handler4 = new Handler();
+    private Handler discountHandler = new Handler();
 
     // 输入停止一段时间后再请求优惠金额
     private Runnable runnable = new Runnable() {
@@ -387,7 +387,7 @@ public class AccountRechargeNewActivity extends BaseActivity implements
         mMoneyGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                handler4.removeCallbacks(runnable);
+                discountHandler.removeCallbacks(runnable);
                 showDiscountItem(position);
                 // The selection is set after the fields change, and notifyDataSetChanged redraws
                 // the grid with the new highlight.
@@ -448,9 +448,9 @@ public class AccountRechargeNewActivity extends BaseActivity implements
                 if(!StringUtil.isEmpty(policyId)){
                     if(!StringUtil.isEmpty(amount)){
                         if(runnable!=null){
-                            handler4.removeCallbacks(runnable);
+                            discountHandler.removeCallbacks(runnable);
                         }
-                        handler4.postDelayed(runnable, 800);
+                        discountHandler.postDelayed(runnable, 800);
                     }else{
                         DLog.e(TAG, "输入金额"+amount);
                     }

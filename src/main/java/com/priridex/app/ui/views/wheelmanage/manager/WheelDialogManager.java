@@ -92,14 +92,14 @@ public class WheelDialogManager {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.wheel_items_city_layout, null);
 
-		final WheelView countryWheel = (WheelView) v
+		final WheelView hourWheel = (WheelView) v
 				.findViewById(R.id.wheelcity_country);
 		// Three rows show on the hour and minute wheels. The plus and unit wheels each show one
 		// fixed label.
-		countryWheel.setVisibleItems(3);
+		hourWheel.setVisibleItems(3);
 		ProvinceAdapter pro = new ProvinceAdapter(context, times);
 		pro.setTextSize(16);
-		countryWheel.setViewAdapter(pro);
+		hourWheel.setViewAdapter(pro);
 
 		WheelView plusWheel = (WheelView) v.findViewById(R.id.wheelcity_plus);
 		plusWheel.setVisibleItems(1);
@@ -113,44 +113,44 @@ public class WheelDialogManager {
 		UnitAdapter unit = new UnitAdapter(context, times);
 		unitWheel.setViewAdapter(unit);
 		unitWheel.stopScrolling();
-		final WheelView cityWheel = (WheelView) v
+		final WheelView minuteWheel = (WheelView) v
 				.findViewById(R.id.wheelcity_city);
 
 		// The minute wheel lists the minutes of the current hour, starting with the first hour in times.
-		setupMinuteWheel(context, cityWheel, times, 0);
-		cityWheel.setVisibleItems(3);
+		setupMinuteWheel(context, minuteWheel, times, 0);
+		minuteWheel.setVisibleItems(3);
 
 		// Both listeners recompute hour and minute from the current items of both wheels, so the
 		// values stay in step whichever wheel moved. The selected hour needs a minute at the
 		// minute wheel's index, or the lookup throws.
-		countryWheel.addChangingListener(new OnWheelChangedListener() {
+		hourWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue,
 					int newValue) {
 				selectedPosition[0] = newValue;
-				setupMinuteWheel(context, cityWheel, times, newValue);
+				setupMinuteWheel(context, minuteWheel, times, newValue);
 				hour = Integer
-						.parseInt(times.get(countryWheel.getCurrentItem()).name);
+						.parseInt(times.get(hourWheel.getCurrentItem()).name);
 				minute = Integer
-						.parseInt(times.get(countryWheel.getCurrentItem()).minutes
-								.get(cityWheel.getCurrentItem()).name);
+						.parseInt(times.get(hourWheel.getCurrentItem()).minutes
+								.get(minuteWheel.getCurrentItem()).name);
 			}
 		});
 
-		cityWheel.addChangingListener(new OnWheelChangedListener() {
+		minuteWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue,
 					int newValue) {
 				selectedPosition[1] = newValue;
-				int newIndex = countryWheel.getCurrentItem();
+				int newIndex = hourWheel.getCurrentItem();
 				hour = Integer.parseInt(times.get(newIndex).name);
 				minute = Integer.parseInt(times.get(newIndex).minutes
-						.get(cityWheel.getCurrentItem()).name);
+						.get(minuteWheel.getCurrentItem()).name);
 			}
 		});
 
-		countryWheel.setCurrentItem(positions[0]);
-		cityWheel.setCurrentItem(positions[1]);
+		hourWheel.setCurrentItem(positions[0]);
+		minuteWheel.setCurrentItem(positions[1]);
 
 		return v;
 
@@ -159,19 +159,19 @@ public class WheelDialogManager {
 	/**
 	 * Fills the minute wheel with the minutes of the given hour
 	 * 
-	 * @param scrollingPlus  the minute wheel
-	 * @param minute
+	 * @param minuteWheel  the minute wheel
+	 * @param times
 	 *            the hour list
 	 * @param index
 	 *            the hour whose minutes are shown
 	 */
 	private <T> void setupMinuteWheel(Activity context,
-			WheelView scrollingPlus, ArrayList<Time> minute, final int index) {
-		ArrayWheelAdapter cityAdapter = new ArrayWheelAdapter(context,
-				minute.get(index).minutes);
-		scrollingPlus.setViewAdapter(cityAdapter);
+			WheelView minuteWheel, ArrayList<Time> times, final int index) {
+		ArrayWheelAdapter minuteAdapter = new ArrayWheelAdapter(context,
+				times.get(index).minutes);
+		minuteWheel.setViewAdapter(minuteAdapter);
 		// The selection starts again at the first minute.
-		scrollingPlus.setCurrentItem(0);
+		minuteWheel.setCurrentItem(0);
 	}
 
 	/**

@@ -24,8 +24,8 @@ public class SplicingDataUtils {
             frames.clear();
         }
         // 缓存存在上次没有发完的数据就追加到尾部
-        String newnew = String.valueOf(HexUtil.toHexChars(buff));
-        buffer += newnew;
+        String newHex = String.valueOf(HexUtil.toHexChars(buff));
+        buffer += newHex;
         // When the accumulated data holds no header anywhere, all but a possible partial header is discarded.
         if (headerIndex(buffer) < 0){
             buffer = buffer.length() > 4 ? buffer.substring(buffer.length() - 4) : buffer;

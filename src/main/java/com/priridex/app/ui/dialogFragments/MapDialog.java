@@ -139,7 +139,7 @@ public class MapDialog extends BaseDialogFragment implements View.OnClickListene
         tencentTv = (TextView) view.findViewById(R.id.dialog_map_tencent);
         cancelTv = (TextView) view.findViewById(R.id.dialog_map_cancel);
 
-        AniCreator.getInstance().apply_animation_translate(animLayout, 101, 0, false, null);
+        AniCreator.getInstance().apply_animation_translate(animLayout, AniCreator.FROM_BOTTOM, 0, false, null);
         // Visibility is recomputed each time the view is created, so a reopened chooser reflects
         // apps installed or removed since.
         updateMapButtons();

@@ -117,7 +117,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
         wbTv = (TextView) view.findViewById(R.id.dialog_share_wb);
         cancelTv = (TextView) view.findViewById(R.id.dialog_share_cancel);
 
-        AniCreator.getInstance().apply_animation_translate(animLayout, 101, 0, false, null);
+        AniCreator.getInstance().apply_animation_translate(animLayout, AniCreator.FROM_BOTTOM, 0, false, null);
         setTranslucentStatus();
         return view;
     }

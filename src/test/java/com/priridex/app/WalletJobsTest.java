@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The wallet (issue 15): recharge, recharge from a low-balance prompt, recharge records, coupons. */
+/** The wallet: recharge, recharge from a low-balance prompt, recharge records, coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 

@@ -513,16 +513,16 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
 
     private void initCategoryData() {
         firstClassItems = new ArrayList<>();
-        ArrayList<SecondClass> areaList1 = new ArrayList<>();
+        ArrayList<SecondClass> radiusList = new ArrayList<>();
         // "附近" uses 3000, the same as the default radius, so the default selection and this entry
         // ask for the same thing.
-        areaList1.add(new SecondClass(3000, "附近"));
-        areaList1.add(new SecondClass(1000, "1km"));
-        areaList1.add(new SecondClass(3000, "3km"));
-        areaList1.add(new SecondClass(5000, "5km"));
-        areaList1.add(new SecondClass(10000, "10km"));
+        radiusList.add(new SecondClass(3000, "附近"));
+        radiusList.add(new SecondClass(1000, "1km"));
+        radiusList.add(new SecondClass(3000, "3km"));
+        radiusList.add(new SecondClass(5000, "5km"));
+        radiusList.add(new SecondClass(10000, "10km"));
         //add item
-        firstClassItems.add(new FirstClassItem(1, "附近", areaList1));
+        firstClassItems.add(new FirstClassItem(1, "附近", radiusList));
         loadAreaData();
     }
 

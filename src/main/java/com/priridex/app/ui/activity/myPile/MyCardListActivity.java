@@ -68,8 +68,6 @@ public class MyCardListActivity extends BaseActivity implements OnClickListener,
 	 * stored locally is returned.
 	 */
 	private int queryIndex = 1;
-	// Looper of the sync thread; quit once the card walk ends.
-	private volatile Looper syncLooper;
 	
 	@Override
 	public void initView() {
@@ -119,7 +117,6 @@ public class MyCardListActivity extends BaseActivity implements OnClickListener,
 						// Example: slots 1 and 2 return new cards A and B, and slot 3 returns
 						// stored card C. A and B are inserted and the index resets to 1.
 						queryIndex = 1;
-						finishSync();
 					} else {
 						CardInfo cardInfo = new CardInfo();
 						cardInfo.setBindTime(System.currentTimeMillis());
@@ -129,8 +126,6 @@ public class MyCardListActivity extends BaseActivity implements OnClickListener,
 						queryIndex = queryIndex + 1;
 						queryCardNo();
 					}
-				} else {
-					finishSync();
 				}
 			}
 
@@ -138,17 +133,8 @@ public class MyCardListActivity extends BaseActivity implements OnClickListener,
 			public void onFail(Response response) {
 				// A failure also ends the walk without resetting queryIndex.
 				Log.e(TAG, "onFail === " + response.getResponseCode());
-				finishSync();
 			}
 		}, queryIndex);
-	}
-
-	private void finishSync() {
-		reloadHandler.sendEmptyMessage(1);
-		Looper looper = syncLooper;
-		if (looper != null) {
-			looper.quit();
-		}
 	}
 
 	@Override
@@ -173,8 +159,11 @@ public class MyCardListActivity extends BaseActivity implements OnClickListener,
 			new Thread(new Runnable() {
 				public void run() {
 					Looper.prepare();
-					syncLooper = Looper.myLooper();
 					queryCardNo();
+					reloadHandler.sendEmptyMessage(1);
+					// The walk is done once queryCardNo returns, so the loop only runs what is
+					// already queued and then ends the thread.
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}).start();

@@ -48,7 +48,6 @@ public class PileOrderActivity extends BaseActivity implements AdapterView.OnIte
     private PileOrderDao orderDao;
     private PileOrderAdapter adapter;
     private OrderInfo selectedOrder;
-    private volatile Looper syncLooper;
     @Override
     public void initView() {
 
@@ -83,11 +82,14 @@ public class PileOrderActivity extends BaseActivity implements AdapterView.OnIte
                 @Override
                 public void run() {
                     // The worker needs its own Looper so any Handler created on this thread during
-                    // the query has a queue. Looper.loop then keeps the thread alive to run those
-                    // messages.
+                    // the query has a queue. The query is done once requestChargeOrders returns, so
+                    // Looper.loop only runs the messages already queued and then ends the thread.
                     Looper.prepare();
-                    syncLooper = Looper.myLooper();
                     requestChargeOrders();
+                    // reloadHandler belongs to the main thread, so the database reload and adapter
+                    // update it triggers run on the UI thread, not here.
+                    reloadHandler.sendEmptyMessage(1);
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             }).start();
@@ -146,15 +148,6 @@ public class PileOrderActivity extends BaseActivity implements AdapterView.OnIte
     }
     private void requestChargeOrders() {
             queryChargeOrders();
-    }
-
-    private void finishSync() {
-        // reloadHandler belongs to the main thread, so the database reload and adapter
-        // update it triggers run on the UI thread, not here.
-        reloadHandler.sendEmptyMessage(1);
-        if (syncLooper != null) {
-            syncLooper.quit();
-        }
     }
 
     /**
@@ -234,10 +227,7 @@ public class PileOrderActivity extends BaseActivity implements AdapterView.OnIte
                         orderInfo.setEndTime(chargeOrderResponse.getEndTime().getTime());
                         orderDao.updateOrderInfo(chargeOrderResponse.getOrderNo(), orderInfo);
                         syncCount = 0;
-                        finishSync();
                     }
-                } else {
-                    finishSync();
                 }
             }
 
@@ -245,7 +235,6 @@ public class PileOrderActivity extends BaseActivity implements AdapterView.OnIte
             public void onFail(Response response) {
                 Log.e(TAG,"onFail === "+response.getResponseCode());
                 Log.e(TAG,"onFail === "+response.getMessage());
-                finishSync();
             }
         }, BuProcessor.getInstance().getLoginUser().phone,syncCount);
     }

@@ -10,8 +10,6 @@ import com.priridex.bluetoolslibrary.request.Request;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 监听器管理类
@@ -24,11 +22,6 @@ public class ListenerManager {
      * One listener per command type. A later registration replaces the earlier one.
      */
     private static Map<CommandType, BleListener> listeners = new HashMap<>();
-
-    /**
-     * Not used by dispatch: each request runs on its own thread, which ends once its Looper quits.
-     */
-    private static ExecutorService executor = Executors.newCachedThreadPool();
 
     /**
      * 注册监听器

@@ -29,7 +29,6 @@ public class WheelDialogManager {
 	private int minute;
 	private int index = 0;
 	private int[] selectedPosition = new int[2];
-	private int[] initialPosition = new int[2];
 	private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm",
 			Locale.CHINA);
 

@@ -52,16 +52,16 @@ public class WheelDialogManagerTest {
             times.add(time);
         }
         final int[] chosen = new int[4];
-        WheelDialogManager.getInstance().showTimePicker(activity, times, new int[]{0, 0},
-                new WheelDialogManager.OnTimeWheelClickListener() {
-                    @Override
-                    public void onTimeSelected(int hour, int minute, int hourPosition, int minutePosition) {
-                        chosen[0] = hour;
-                        chosen[1] = minute;
-                        chosen[2] = hourPosition;
-                        chosen[3] = minutePosition;
-                    }
-                });
+        WheelDialogManager.OnTimeWheelClickListener record = new WheelDialogManager.OnTimeWheelClickListener() {
+            @Override
+            public void onTimeSelected(int hour, int minute, int hourPosition, int minutePosition) {
+                chosen[0] = hour;
+                chosen[1] = minute;
+                chosen[2] = hourPosition;
+                chosen[3] = minutePosition;
+            }
+        };
+        WheelDialogManager.getInstance().showTimePicker(activity, times, new int[]{0, 0}, record);
         Dialog dialog = ShadowDialog.getLatestDialog();
 
         dragUpRows((WheelView) dialog.findViewById(R.id.wheelcity_country), 2);
@@ -71,15 +71,8 @@ public class WheelDialogManagerTest {
         assertArrayEquals(new int[]{10, 15, 2, 1}, chosen);
 
         // A second picker at the first hour, confirmed as shown, gives that hour.
-        WheelDialogManager.getInstance().showTimePicker(activity, times, new int[]{0, 0},
-                new WheelDialogManager.OnTimeWheelClickListener() {
-                    @Override
-                    public void onTimeSelected(int hour, int minute, int hourPosition, int minutePosition) {
-                        chosen[0] = hour;
-                        chosen[2] = hourPosition;
-                    }
-                });
+        WheelDialogManager.getInstance().showTimePicker(activity, times, new int[]{0, 0}, record);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        assertArrayEquals(new int[]{8, 15, 0, 1}, chosen);
+        assertArrayEquals(new int[]{8, 0, 0, 0}, chosen);
     }
 }
